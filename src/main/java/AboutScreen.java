@@ -56,8 +56,8 @@ public final class AboutScreen extends Form implements CommandListener{
     			// platformRequest throws ConnectionNotFoundException when the platform cannot
     			// handle the request, so the result form is given state 1 before it shows the
     			// linking error text.
-    			midlet.resultForm.state=1;
-    			midlet.resultForm.showMessage(midlet.linkingErrorText);
+    			midlet.resultScreen.state=1;
+    			midlet.resultScreen.showMessage(midlet.linkingErrorText);
     		}
     	}
     }

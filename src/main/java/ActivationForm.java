@@ -41,14 +41,14 @@ implements CommandListener {
 	 * Constructor
 	 */
 	public ActivationForm(AttractionsCompact midlet) {
-		super(midlet.activateLabel);
+		super(midlet.registerLabel);
 		this.midlet = midlet;
 		this.cmdCancel = new Command(this.midlet.backLabel, 2, 1);
-		this.cmdVerify = new Command(this.midlet.activateLabel, 1, 2);
+		this.cmdVerify = new Command(this.midlet.registerLabel, 1, 2);
 		int numRecords = 0;
-		this.midlet.registrationStore = openRecordStore(this.midlet.registrationStoreName);
+		this.midlet.regStore = openRecordStore(this.midlet.regRecordName);
 		try {
-			numRecords = this.midlet.registrationStore.getNumRecords();
+			numRecords = this.midlet.regStore.getNumRecords();
 		} catch (Exception ex) {
 			System.out.println(ex.toString());
 		}
@@ -73,7 +73,7 @@ implements CommandListener {
 				dtoutstrm.writeUTF(rk);
 				dtoutstrm.flush();
 				byte[] recData = byteArrStrm.toByteArray();
-				this.midlet.registrationStore.addRecord(recData, 0, recData.length);
+				this.midlet.regStore.addRecord(recData, 0, recData.length);
 				byteArrStrm.close();
 				dtoutstrm.close();
 			} catch (Exception ex) {
@@ -83,15 +83,15 @@ implements CommandListener {
 			this.recordBuffer = new byte[30];
 			this.registrationCode = readStoredCode();
 		}
-		RecordStore rms = this.midlet.registrationStore;
+		RecordStore rms = this.midlet.regStore;
 		try {
 			rms.closeRecordStore();
 		} catch (Exception e) {}
 		// UI fields: read-only code for user to copy, and input for verification
 		this.generatedCodeField =
-				new TextField(this.midlet.registrationCodeLabel, this.registrationCode, 20, 131072);
+				new TextField(this.midlet.userIdLabel, this.registrationCode, 20, 131072);
 		this.inputCodeField =
-				new TextField(this.midlet.activationCodeLabel, null, 20, 0);
+				new TextField(this.midlet.codeLabel, null, 20, 0);
 		addCommand(this.cmdVerify);
 		addCommand(this.cmdCancel);
 		append(this.generatedCodeField);
@@ -121,8 +121,8 @@ implements CommandListener {
 					|| this.inputCodeField.getString().length() != 14) {
 				Alert alertDialog1 =
 						new Alert(
-								this.midlet.invalidCodeTitle,
-								this.midlet.invalidCodeMessage,
+								this.midlet.failText,
+								this.midlet.invalidCodeText,
 								null,
 								AlertType.INFO);
 				alertDialog1.setTimeout(2000);
@@ -149,27 +149,27 @@ implements CommandListener {
 					this.recordBuffer = new byte[30];
 					int numRecords = 0;
 					try {
-						RecordStore.deleteRecordStore(this.midlet.activationStoreName);
+						RecordStore.deleteRecordStore(this.midlet.useRecordName);
 					} catch (Exception e) {}
-					this.midlet.activationStore = openRecordStore(this.midlet.activationStoreName);
+					this.midlet.useStore = openRecordStore(this.midlet.useRecordName);
 
 					int rk = 1000;
-					this.midlet.saveActivation(Integer.toString(rk));
+					this.midlet.writeRecord(Integer.toString(rk));
 
 					Alert alertDialog1 =
 							new Alert(
-									this.midlet.activatedTitle,
-									this.midlet.activatedMessage,
+									this.midlet.successText,
+									this.midlet.thanksText,
 									null,
 									AlertType.INFO);
 					alertDialog1.setTimeout(2000);
-					this.midlet.homeScreen.removeCommand(this.midlet.homeScreen.activateCommand);
-					this.midlet.display.setCurrent(alertDialog1, this.midlet.homeScreen);
+					this.midlet.menuScreen.removeCommand(this.midlet.menuScreen.infoCommand);
+					this.midlet.display.setCurrent(alertDialog1, this.midlet.menuScreen);
 				} else {
 					Alert alertDialog1 =
 							new Alert(
-									this.midlet.invalidCodeTitle,
-									this.midlet.invalidCodeMessage,
+									this.midlet.failText,
+									this.midlet.invalidCodeText,
 									null,
 									AlertType.INFO);
 					alertDialog1.setTimeout(2000);
@@ -177,7 +177,7 @@ implements CommandListener {
 				}
 			}
 		} else if (c == this.cmdCancel) {
-			this.midlet.display.setCurrent(this.midlet.homeScreen);
+			this.midlet.display.setCurrent(this.midlet.menuScreen);
 		}
 	}
 
@@ -191,7 +191,7 @@ implements CommandListener {
 			ByteArrayInputStream byteArrIS =
 					new ByteArrayInputStream(this.recordBuffer);
 			DataInputStream dtoutstrm = new DataInputStream(byteArrIS);
-			this.midlet.registrationStore.getRecord(1, this.recordBuffer, 0);
+			this.midlet.regStore.getRecord(1, this.recordBuffer, 0);
 			result = dtoutstrm.readUTF();
 			byteArrIS.close();
 			dtoutstrm.close();

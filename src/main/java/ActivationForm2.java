@@ -30,7 +30,7 @@ implements CommandListener {
 		exitCommand= new Command(app.exitLabel,Command.EXIT,1);
 		okCommand=new Command(app.registerLabel, Command.SCREEN, 2);
 		int i=0;//The number of stored records
-		app.regStore = openStore( app.storeName);
+		app.regStore = openStore( app.regRecordName);
 		try {
 			i = app.regStore.getNumRecords();
 		} catch (Exception e) {
@@ -128,17 +128,17 @@ implements CommandListener {
 			{	buffer=new byte[30];
 				int i=0;
 				//reset the activation store
-				 String fn = app.codeStoreName;
+				 String fn = app.useRecordName;
 				  
 				  try { RecordStore.deleteRecordStore(fn); } 
 				  catch (Exception ex) {}
 				  
-				app.useStore =  openStore(app.codeStoreName);
+				app.useStore =  openStore(app.useRecordName);
 				String aString= Integer.toString(1000);
 				app.writeRecord(aString);
 				Alert alert = new Alert(app.successText, app.thanksText, null,AlertType.INFO);
 				alert.setTimeout(2000);
-				app.menuScreen.removeCommand(app.menuScreen.menuCommand);
+				app.menuScreen.removeCommand(app.menuScreen.infoCommand);
 				app.display.setCurrent(alert,app.menuScreen);	
 			}
 			else

@@ -111,6 +111,7 @@ public final class CityAttractionsForm extends Form implements CommandListener, 
        	
         // Add commands; append items
         addCommand(helpCommand);
+		addCommand(geographyCommand);
 		addCommand(exitCommand);
         append(forbiddenCityItem);
         append(templeOfHeavenItem);

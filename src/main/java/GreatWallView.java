@@ -42,7 +42,7 @@ public final class GreatWallView extends Canvas implements CommandListener {
 	 */
 	public GreatWallView(AttractionsCompact parentMIDlet) {
 		//set the title
-		switch(parentMIDlet.greatWallScreen.sectionList.getSelectedIndex()){
+		switch(parentMIDlet.sightsList.sightList.getSelectedIndex()){
 			// The title and text follow the section list index; any index other than 0 to 2 leaves
 			// the text empty.
 			case 0 : setTitle("Badaling Great Wall"); break;
@@ -51,7 +51,7 @@ public final class GreatWallView extends Canvas implements CommandListener {
 		}				
 				
 		// initialize the text section to show
-		switch(parentMIDlet.greatWallScreen.sectionList.getSelectedIndex()){
+		switch(parentMIDlet.sightsList.sightList.getSelectedIndex()){
 			// Paragraphs are separated by "\n\n": wrapText ends the line at the first newline and
 			// turns the second into an empty line.
 			case 0 : this.text = "Badaling Great Wall, the most representative part, was promoted as a key national cultural relic, protected under the approval of the State Council in 1961. In 1988, it was enlisted in the World Cultural Heritage Directory by UNESCO. July 7, 2007 has once again witnessed the worldwide reputation that the Great Wall gained: it was listed among the New Seven Wonders of the World.\n\n" +
@@ -76,17 +76,17 @@ public final class GreatWallView extends Canvas implements CommandListener {
 		this.canvasHeight = getHeight();
 
 		// create canvas commands
-		backCommand = new Command(parent.backText, 
+		backCommand = new Command(parent.backLabel, 
 						Command.BACK, 1);
-		largeFontCommand = new Command(parent.largeFontText, 
+		largeFontCommand = new Command(parent.largeFontLabel, 
 						Command.SCREEN, 2);
-		mediumFontCommand = new Command(parent.mediumFontText, 
+		mediumFontCommand = new Command(parent.mediumFontLabel, 
 						Command.SCREEN, 3);
-		smallFontCommand = new Command(parent.smallFontText, 
+		smallFontCommand = new Command(parent.smallFontLabel, 
 						Command.SCREEN, 4);
-		pageUpCommand = new Command(parent.pageUpText, 
+		pageUpCommand = new Command(parent.pageUpLabel, 
 						Command.SCREEN, 5);
-		pageDownCommand = new Command(parent.pageDownText, 
+		pageDownCommand = new Command(parent.pageDownLabel, 
 						Command.SCREEN, 6);
 
 		// add commands to the canvas
@@ -320,7 +320,7 @@ public final class GreatWallView extends Canvas implements CommandListener {
 
 		if (c == backCommand) {
 			parent.display
-					.setCurrent(parent.greatWallScreen.sectionList);
+					.setCurrent(parent.sightsList.sightList);
 			return;
 		}
 

@@ -70,8 +70,8 @@ public final class HelpForm
 			}
 			catch(ConnectionNotFoundException cnfe)
 			{
-				app.resultForm.state = 1;
-				app.resultForm.showMessage(app.linkingErrorText);
+				app.resultScreen.state = 1;
+				app.resultScreen.showMessage(app.linkingErrorText);
 			}
 		}
 	}

@@ -75,15 +75,15 @@ implements CommandListener {
 		this.cmdBackToList = new Command(this.midlet.backLabel, 2, 1);
 		this.cmdNext = new Command(this.midlet.zoomInLabel, 1, 2);
 		this.cmdPrevious = new Command(this.midlet.zoomOutLabel, 1, 3);
-		this.cmdReset = new Command(this.midlet.resetLabel, 1, 4);
+		this.cmdReset = new Command(this.midlet.bestFitLabel, 1, 4);
 		this.sourceImages = new Image[1];
 		this.scaledCache = new Image[this.cacheRows + 1][this.maxZoomLevel + 1];
 
 		// ---------------------------------------------------------------------
 		// Select attraction image based on current building and sub-item index.
 		// ---------------------------------------------------------------------
-		int idx = this.midlet.attractionMenu.selectedAttraction;
-		int sub = this.midlet.sightListForm.sightList.getSelectedIndex();
+		int idx = this.midlet.aboutScreen.selectedPlace;
+		int sub = this.midlet.sightsList.sightList.getSelectedIndex();
 		try {
 			if (idx == 1) {
 				// Imperial Palace (6 sub-attractions)
@@ -352,7 +352,7 @@ implements CommandListener {
 	 */
 	public final void commandAction(Command c, Displayable s) {
 		if (c == this.cmdBackToList) {
-			this.midlet.display.setCurrent(this.midlet.sightListForm.sightList);
+			this.midlet.display.setCurrent(this.midlet.sightsList.sightList);
 		} else if (c == this.cmdReset) {
 			resetView();
 		} else if (c == this.cmdNext) {

@@ -66,14 +66,14 @@ public final class ImageViewCanvas2 extends Canvas implements CommandListener
         backCommand = new Command( this.app.backLabel, Command.BACK, 1 );
         zoomInCommand = new Command( this.app.zoomInLabel, Command.SCREEN, 2 );
         zoomOutCommand = new Command( this.app.zoomOutLabel, Command.SCREEN, 3 );
-        resetCommand = new Command( this.app.resetLabel, Command.SCREEN, 4 );
-        fullScreenOnCommand = new Command( this.app.fullScreenOnLabel, Command.SCREEN, 5 );
-        fullScreenOffCommand = new Command( this.app.fullScreenOffLabel, Command.SCREEN, 6 );
+        resetCommand = new Command( this.app.bestFitLabel, Command.SCREEN, 4 );
+        fullScreenOnCommand = new Command( this.app.fullScreenLabel, Command.SCREEN, 5 );
+        fullScreenOffCommand = new Command( this.app.normalLabel, Command.SCREEN, 6 );
 
         // Load the original image based on the selection the user made
         try
         {
-            switch ( this.app.mainMenu.selection )
+            switch ( this.app.aboutScreen.selectedPlace )
             {
                 // Each selection maps to one image resource, and the leading "/" names it from the
                 // root of the application's resources.
@@ -137,6 +137,8 @@ public final class ImageViewCanvas2 extends Canvas implements CommandListener
         // Zoom out is added only after the first zoom in.
         addCommand( zoomInCommand );
         addCommand( resetCommand );
+        addCommand( fullScreenOnCommand );
+        addCommand( fullScreenOffCommand );
 
         this.setCommandListener( this );
     }
@@ -327,7 +329,7 @@ public final class ImageViewCanvas2 extends Canvas implements CommandListener
     {
         if ( command == backCommand )          // Return to home canvas
         {
-            app.display.setCurrent( app.mainMenu );
+            app.display.setCurrent( app.aboutScreen );
         }
 
         else if ( command == resetCommand )

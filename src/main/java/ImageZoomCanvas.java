@@ -64,7 +64,7 @@ public final class ImageZoomCanvas extends Canvas implements CommandListener {
 
 		
 		// Uses parentMIDlet because parent is not assigned yet.
-		setPlaceTitle(parentMIDlet.placeScreen.placeId);
+		setPlaceTitle(parentMIDlet.aboutScreen.selectedPlace);
 		
 		parent = parentMIDlet;
 
@@ -73,13 +73,13 @@ public final class ImageZoomCanvas extends Canvas implements CommandListener {
 		canvasHeight = getHeight();
 
 		// create canvas commands
-		backCommand = new Command(parent.backText,
+		backCommand = new Command(parent.backLabel,
 				Command.BACK, 1);
-		nextCommand = new Command(parent.zoomInText,
+		nextCommand = new Command(parent.zoomInLabel,
 				Command.SCREEN, 2);
-		prevCommand = new Command(parent.zoomOutText,
+		prevCommand = new Command(parent.zoomOutLabel,
 				Command.SCREEN, 3);
-		resetCommand = new Command(parent.resetText,
+		resetCommand = new Command(parent.bestFitLabel,
 				Command.SCREEN, 4);
 
 		try {  
@@ -88,7 +88,7 @@ public final class ImageZoomCanvas extends Canvas implements CommandListener {
             final String IMAGE_PATH_YH = "/yhydl01.gif";  
             final String IMAGE_PATH_CC = "/ccdl01.gif";  
             final String IMAGE_PATH_BH = "/bhdl01.gif";  
-            switch(parent.placeScreen.placeId) {
+            switch(parent.aboutScreen.selectedPlace) {
 	            case 1: baseImage = Image.createImage(IMAGE_PATH_GG); break;  
 	            case 2: baseImage = Image.createImage(IMAGE_PATH_TT); break;  
 	            case 3: baseImage = Image.createImage(IMAGE_PATH_YH); break;  
@@ -279,7 +279,7 @@ public final class ImageZoomCanvas extends Canvas implements CommandListener {
 
 		// back command
 		if (c == backCommand) {
-			parent.display.setCurrent(parent.placeScreen);
+			parent.display.setCurrent(parent.aboutScreen);
 			return;
 		}
 

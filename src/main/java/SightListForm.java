@@ -32,7 +32,7 @@ implements CommandListener {
 	 * Constructor
 	 */
 	public SightListForm(AttractionsCompact midlet) {
-		super(midlet.sightListTitle);
+		super(midlet.sightsLabel);
 		this.midlet = midlet;
 		try {
 			this.listIcon = Image.createImage("/sights.png");
@@ -40,30 +40,30 @@ implements CommandListener {
 			System.out.println("Ouch.., ErrorForm Create Image Error...");
 		}
 		this.cmdBack = new Command(this.midlet.backLabel, 2, 1);
-		this.cmdEnter = new Command(this.midlet.enterLabel, 1, 2);
-		this.cmdViewImage = new Command(this.midlet.viewImageLabel, 1, 3);
-		this.cmdGreatWallMap = new Command(this.midlet.mapLabel, 1, 4);
-		switch (this.midlet.attractionMenu.selectedAttraction) {
+		this.cmdEnter = new Command(this.midlet.openLabel, 1, 2);
+		this.cmdViewImage = new Command(this.midlet.picturesLabel, 1, 3);
+		this.cmdGreatWallMap = new Command(this.midlet.timeRouteLabel, 1, 4);
+		switch (this.midlet.aboutScreen.selectedPlace) {
 			case 1:
-				this.midlet.sightListTitle = "Imparial Palace";
+				this.midlet.sightsLabel = "Imparial Palace";
 				break;
 			case 2:
-				this.midlet.sightListTitle = "Temple of Heaven";
+				this.midlet.sightsLabel = "Temple of Heaven";
 				break;
 			case 3:
-				this.midlet.sightListTitle = "Summer Palace";
+				this.midlet.sightsLabel = "Summer Palace";
 				break;
 			case 4:
-				this.midlet.sightListTitle = "Great Wall";
+				this.midlet.sightsLabel = "Great Wall";
 				break;
 			case 5:
-				this.midlet.sightListTitle = "Beihai Park";
+				this.midlet.sightsLabel = "Beihai Park";
 				break;
 		}
-		this.sightList = new List(this.midlet.sightListTitle, 3);
+		this.sightList = new List(this.midlet.sightsLabel, 3);
 		this.sightList.addCommand(this.cmdBack);
 		this.sightList.addCommand(this.cmdEnter);
-		if (this.midlet.attractionMenu.selectedAttraction == 4)
+		if (this.midlet.aboutScreen.selectedPlace == 4)
 			this.sightList.addCommand(this.cmdGreatWallMap);
 		this.sightList.addCommand(this.cmdViewImage);
 		this.sightList.setCommandListener(this);
@@ -74,7 +74,7 @@ implements CommandListener {
 	 */
 	public final void fillList() {
 		this.sightList.deleteAll();
-		switch (this.midlet.attractionMenu.selectedAttraction) {
+		switch (this.midlet.aboutScreen.selectedPlace) {
 			case 1: // Imperial Palace
 				this.sightList.append("Meridian Gate", this.listIcon);
 				this.sightList.append(
@@ -141,7 +141,7 @@ implements CommandListener {
 		this.sightList.getSelectedIndex();
 		if ((c == List.SELECT_COMMAND && s == this.sightList)
 				|| c == this.cmdEnter) {
-			switch (this.midlet.attractionMenu.selectedAttraction) {
+			switch (this.midlet.aboutScreen.selectedPlace) {
 				case 1:
 					ForbiddenCityView fView =
 							new ForbiddenCityView(this.midlet);
@@ -174,7 +174,7 @@ implements CommandListener {
 					break;
 			}
 		} else if (c == this.cmdGreatWallMap) {
-			if (this.midlet.attractionMenu.selectedAttraction == 4) {
+			if (this.midlet.aboutScreen.selectedPlace == 4) {
 				GreatWallMapView mapView =
 						new GreatWallMapView(this.midlet);
 				this.midlet.display.setCurrent(mapView);
@@ -185,7 +185,7 @@ implements CommandListener {
 			this.midlet.display.setCurrent(iView);
 			System.gc();
 		} else if (c == this.cmdBack) {
-			this.midlet.display.setCurrent(this.midlet.attractionMenu);
+			this.midlet.display.setCurrent(this.midlet.aboutScreen);
 		}
 	}
 }

@@ -70,11 +70,11 @@ public final class TextPageCanvas extends Canvas implements CommandListener
         largeFontCommand = new Command( app.largeFontLabel, Command.SCREEN, 2 );
         mediumFontCommand = new Command( app.mediumFontLabel, Command.SCREEN, 3 );
         smallFontCommand = new Command( app.smallFontLabel, Command.SCREEN, 4 );
-        previousPageCommand = new Command( app.previousPageLabel, Command.SCREEN, 5 );
-        nextPageCommand = new Command( app.nextPageLabel, Command.SCREEN, 6 );
+        previousPageCommand = new Command( app.pageUpLabel, Command.SCREEN, 5 );
+        nextPageCommand = new Command( app.pageDownLabel, Command.SCREEN, 6 );
 
         // Pick the text for the attraction selected in the main menu
-        switch ( app.mainMenu.selection )
+        switch ( app.aboutScreen.selectedPlace )
         {
             case 0:
             break;
@@ -411,7 +411,7 @@ public final class TextPageCanvas extends Canvas implements CommandListener
         // Change to main menu
         if ( command == backCommand )
         {
-            app.display.setCurrent( app.mainMenu );
+            app.display.setCurrent( app.aboutScreen );
         }
 
         // Make font Large

@@ -80,7 +80,7 @@ public final class TextViewCanvas
 		prevCommand = new Command(app.pageUpLabel, Command.SCREEN, 5);
 		nextCommand = new Command(app.pageDownLabel, Command.SCREEN, 6);
 		
-		switch (app.aboutScreen.sightIndex)
+		switch (app.aboutScreen.selectedPlace)
 		{
 			case 1:
 			{
