@@ -2,6 +2,8 @@ import java.awt.Graphics2D;
 import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
@@ -122,9 +124,9 @@ final class Phone implements EmulatorContext {
 
     /** Waits until the MIDlet's event queue has handled what came before. */
     private void sync(DisplayAccess display) throws InterruptedException {
-        final boolean[] done = {false};
-        display.getDisplay().callSerially(new Runnable() { public void run() { done[0] = true; } });
-        for (int i = 0; i < 100 && !done[0] && running(); i++) Thread.sleep(20);
+        final CountDownLatch done = new CountDownLatch(1);
+        display.getDisplay().callSerially(new Runnable() { public void run() { done.countDown(); } });
+        for (int i = 0; i < 100 && running() && !done.await(20, TimeUnit.MILLISECONDS); i++);
     }
 
     /** Pages through the current text screen with PgDn, back to its first page, and returns its lines. */
