@@ -296,14 +296,14 @@ public final class GreatWallMapView extends Canvas implements CommandListener
             {
                 String textLine = (String)wrappedTextVector.elementAt(startingLine);
      
-                // The dash literal is cut to as many dashes as fit the width; for example width
-                // 176 and a 4-pixel dash give 44 dashes.
+                // The dash literal is cut to as many of its 130 dashes as fit the width; for
+                // example width 176 and a 4-pixel dash give 44 dashes.
                 if (textLine.startsWith("-----"))
                 {
                     g.drawString(
                             "----------------------------------------------------------------------------------------------------------------------------------"
                             .substring(0,
-                                    canvasWidth / g.getFont().stringWidth("-") ),
+                                    Math.min(130, canvasWidth / g.getFont().stringWidth("-")) ),
                             0,
                             currentLine * lineHeight,
                             Graphics.TOP | Graphics.LEFT);

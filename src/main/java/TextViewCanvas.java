@@ -194,7 +194,7 @@ public final class TextViewCanvas
 			if (line.startsWith("-----"))
 			{
 				String hr = "----------------------------------------------------------------------------------------------------------------------------------";
-				hr = hr.substring(0, width/g.getFont().stringWidth("-"));
+				hr = hr.substring(0, Math.min(hr.length(), width/g.getFont().stringWidth("-")));
 				g.drawString(hr, 0, (lineCounter * lineHeight), Graphics.LEFT | Graphics.TOP);
 			}
 			else if (line.startsWith("@"))

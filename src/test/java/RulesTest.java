@@ -7,6 +7,8 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.List;
 
 import org.junit.Test;
+import org.microemu.device.impl.Rectangle;
+import org.microemu.device.j2se.J2SEDeviceDisplay;
 
 /** The rules the text and picture screens rest on: wrapping, paging, zoom steps and pan limits. */
 public class RulesTest {
@@ -23,6 +25,31 @@ public class RulesTest {
         }
         assertEquals(3, paragraphs);
         assertTrue(((String) lines.lastElement()).endsWith("see today."));
+    }
+
+    @Test public void dividersAreWholeOnAScreenWiderThanTheirDashes() throws Exception {
+        Phone phone = new Phone();
+        phone.start();
+        ((J2SEDeviceDisplay) phone.getDeviceDisplay()).setDisplayPaintable(new Rectangle(0, 22, 800, 176));
+        phone.select(0);
+        phone.await(ScenicCategoryForm.class);
+        phone.select(3);
+        phone.await(TextViewCanvas.class);
+        String divider = (String) phone.shot().strings.elementAt(3);
+        assertEquals(130, divider.length());
+        assertEquals(-1, divider.indexOf(' '));
+        phone.choose("Back");
+        phone.await(ScenicCategoryForm.class);
+        phone.choose("Back");
+        phone.await(CityAttractionsForm.class);
+
+        phone.select(3);
+        phone.await(ScenicCategoryForm.class);
+        phone.select(4);
+        phone.await(List.class);
+        phone.choose("Time & Route");
+        phone.await(GreatWallMapView.class);
+        assertEquals(divider, phone.shot().strings.elementAt(2));
     }
 
     @Test public void pagingStopsAtBothEnds() throws Exception {
