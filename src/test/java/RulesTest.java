@@ -7,6 +7,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.List;
 
 import org.junit.Test;
+import org.microemu.device.DeviceFactory;
 import org.microemu.device.impl.Rectangle;
 import org.microemu.device.j2se.J2SEDeviceDisplay;
 
@@ -30,26 +31,32 @@ public class RulesTest {
     @Test public void dividersAreWholeOnAScreenWiderThanTheirDashes() throws Exception {
         Phone phone = new Phone();
         phone.start();
-        ((J2SEDeviceDisplay) phone.getDeviceDisplay()).setDisplayPaintable(new Rectangle(0, 22, 800, 176));
-        phone.select(0);
-        phone.await(ScenicCategoryForm.class);
-        phone.select(3);
-        phone.await(TextViewCanvas.class);
-        String divider = (String) phone.shot().strings.elementAt(3);
-        assertEquals(130, divider.length());
-        assertEquals(-1, divider.indexOf(' '));
-        phone.choose("Back");
-        phone.await(ScenicCategoryForm.class);
-        phone.choose("Back");
-        phone.await(CityAttractionsForm.class);
+        // The emulator keeps one device for all launches in this JVM.
+        J2SEDeviceDisplay screen = (J2SEDeviceDisplay) DeviceFactory.getDevice().getDeviceDisplay();
+        Rectangle normal = screen.getDisplayPaintable();
+        screen.setDisplayPaintable(new Rectangle(0, 22, 800, 176));
+        try {
+            phone.select(0);
+            phone.await(ScenicCategoryForm.class);
+            phone.select(3);
+            phone.await(TextViewCanvas.class);
+            String divider = (String) phone.shot().strings.elementAt(3);
+            assertTrue(divider, divider.matches("-{130}"));
+            phone.choose("Back");
+            phone.await(ScenicCategoryForm.class);
+            phone.choose("Back");
+            phone.await(CityAttractionsForm.class);
 
-        phone.select(3);
-        phone.await(ScenicCategoryForm.class);
-        phone.select(4);
-        phone.await(List.class);
-        phone.choose("Time & Route");
-        phone.await(GreatWallMapView.class);
-        assertEquals(divider, phone.shot().strings.elementAt(2));
+            phone.select(3);
+            phone.await(ScenicCategoryForm.class);
+            phone.select(4);
+            phone.await(List.class);
+            phone.choose("Time & Route");
+            phone.await(GreatWallMapView.class);
+            assertEquals(divider, phone.shot().strings.elementAt(2));
+        } finally {
+            screen.setDisplayPaintable(normal);
+        }
     }
 
     @Test public void pagingStopsAtBothEnds() throws Exception {
