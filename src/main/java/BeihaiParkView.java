@@ -437,24 +437,24 @@ public final class BeihaiParkView extends Canvas implements CommandListener{
 			while (!line.equals("")) {
 				endOfLine = line.indexOf("\n");
 
-				// A newline past index 0 ends the line only if the text before it is narrower than
-				// width; otherwise that text is wrapped by width. A newline at index 0 yields an
+				// A newline past index 0 ends the line only if the text before it fits the width;
+				// otherwise that text is wrapped by width. A newline at index 0 yields an
 				// empty line, which gives the blank line between paragraphs.
 				if (line.indexOf("\n") > 0) {
 					if (fontd.stringWidth(
-							(String) line.substring(0, line.indexOf("\n") - 1)) >= width) {
+							(String) line.substring(0, line.indexOf("\n"))) > width) {
 						endOfLine = -1;
 					} else {
 						endOfLine = line.indexOf("\n");
 					}
 				} 
 				if (endOfLine == -1) {
-					// When the previous length exceeds what is left, the remaining text is taken
-					// whole.
-					if (pos > line.length()) {
+					// When the previous length exceeds what is left and the remaining text fits, it
+					// is taken whole.
+					if (pos > line.length() && fontd.stringWidth(line) <= width) {
 						endOfLine = line.length();
 					} else {
-						endOfLine = pos;
+						endOfLine = Math.min(pos, line.length() - 1);
 
 						//step direction while searching the line end
 						if (fontd.stringWidth(

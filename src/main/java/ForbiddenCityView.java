@@ -464,23 +464,23 @@ public final class ForbiddenCityView extends Canvas implements CommandListener
                 int lineEnd = remainingText.indexOf ("\n");
                 
                 // Ignore the LF if the text before it is too wide
-                if (lineEnd > 0 && textFont.stringWidth (remainingText.substring (0, lineEnd - 1)) >= width)
+                if (lineEnd > 0 && textFont.stringWidth (remainingText.substring (0, lineEnd)) > width)
                     lineEnd = -1;
 
                 // If no usable LF in this line
                 if (lineEnd == -1)
                 {
                     // If last line then finish
-                    if (previousLineEnd > remainingText.length ())
+                    if (previousLineEnd > remainingText.length () && textFont.stringWidth (remainingText) <= width)
                     {
-                        // When the remainder is shorter than the previous line's character count,
-                        // it is taken whole as the final line without being measured.
+                        // When the remainder is shorter than the previous line's character count
+                        // and fits, it is taken whole as the final line.
                         lineEnd = remainingText.length ();
                     }
                     else	// Not last line of text so check line length
                     {
-                        // Start from the previous line length
-                        lineEnd = previousLineEnd;
+                        // Start from the previous line length, or just short of the remainder's
+                        lineEnd = Math.min (previousLineEnd, remainingText.length () - 1);
                         // The previous line's length is the first guess. If that prefix is too
                         // wide the search walks back one character at a time, otherwise it walks
                         // forward.

@@ -590,8 +590,8 @@ public final class GreatWallMapView extends Canvas implements CommandListener
                 // gives a blank row.
                 if (lineFeed > 0)
                 {
-                    String initialString = text.substring(0, lineFeed - 1);
-                    if (font.stringWidth(initialString) >= maxWidth)
+                    String initialString = text.substring(0, lineFeed);
+                    if (font.stringWidth(initialString) > maxWidth)
                     {
                         lineFeed = -1;
                     }
@@ -602,14 +602,15 @@ public final class GreatWallMapView extends Canvas implements CommandListener
                 {
                     // check if the number of characters doesn't exceed the text
                     // snippet size
-                    if (numberOfCharacters > text.length())
+                    if (numberOfCharacters > text.length() && font.stringWidth(text) <= maxWidth)
                     {
-                        // If the carried count is longer than what is left, the rest of the text
-                        // is taken as it is, without measuring.
+                        // If the carried count is longer than what is left and the rest of the
+                        // text fits, it is taken as it is.
                         numberOfCharacters = text.length();
                     }
                     else
                     {
+                        numberOfCharacters = Math.min(numberOfCharacters, text.length() - 1);
                         // if the substring of the current amount of characters
                         // goes beyond maxWidth, shrink it; otherwise grow it
                         if (font.stringWidth(

@@ -372,20 +372,20 @@ public final class GreatWallView extends Canvas implements CommandListener {
 				// A newline further in is used only if the text before it fits. A newline at index
 				// 0 gives an empty line; no newline (-1) starts the width search.
 				if (index1 > 0) {
-					temp1 = str.substring(0, index1 - 1);
-					if (f.stringWidth(temp1) < width)
+					temp1 = str.substring(0, index1);
+					if (f.stringWidth(temp1) <= width)
 						index2 = index1;
 					else
 						index2 = -1;
 				} else
 					index2 = index1;
 				if (index2 == -1) {
-					// When the rest is shorter in characters than the previous line, it is taken
-					// whole without measuring.
-					if (offset > str.length())
+					// When the rest is shorter in characters than the previous line and fits, it
+					// is taken whole.
+					if (offset > str.length() && f.stringWidth(str) <= width)
 						index2 = str.length();
 					else {
-						index1 = offset;
+						index1 = Math.min(offset, str.length() - 1);
 						temp1 = str.substring(0, index1);
 						// Walks back if the guess is too wide, else forward, until a prefix fits
 						// and one more character does not. Example: 30 characters fit and 31 do

@@ -583,10 +583,10 @@ final public class SummerPalaceView extends Canvas implements CommandListener
           }
 
           // A newline is honoured only when the text before it fits. The check measures the text
-          // up to, but not including, the character just before the newline. A newline at index 0
-          // skips the check and yields an empty line.
+          // up to, but not including, the newline. A newline at index 0 skips the check and yields
+          // an empty line.
           if (index > 0 && font.stringWidth(
-            lastText.substring(0, index - 1)) >= wrapWidth)
+            lastText.substring(0, index)) > wrapWidth)
           {
             // The current substring is longer than wrapWidth, so
             // ignore the newline character and force a smart break.
@@ -597,15 +597,15 @@ final public class SummerPalaceView extends Canvas implements CommandListener
           // character.
           if (index == -1)
           {
-            // When the guess is longer than what remains, the whole rest is taken as the final
-            // line without being measured.
-            if (lastIndex > lastText.length())
+            // When the guess is longer than what remains and the rest fits, the whole rest is
+            // taken as the final line.
+            if (lastIndex > lastText.length() && font.stringWidth(lastText) <= wrapWidth)
             {
               index = lastText.length();
             }
             else
             {
-              index = lastIndex;
+              index = Math.min(lastIndex, lastText.length() - 1);
 
               // Step direction for the search: -1 when the guessed prefix is too wide, +1 when it
               // fits.

@@ -366,12 +366,12 @@ public final class TempleOfHeavenView extends Canvas implements CommandListener 
                 // either because there is no newline or because the prefix is too wide. A newline
                 // at position 0 gives 0, which makes an empty line. This is how "\n\n" in the
                 // passages becomes a blank line.
-                maxCharacters = (lineNewLineIndex > 0 && font.stringWidth(remainingText.substring(0, lineNewLineIndex - 1)) >= width) ? -1 : lineNewLineIndex;
+                maxCharacters = (lineNewLineIndex > 0 && font.stringWidth(remainingText.substring(0, lineNewLineIndex)) > width) ? -1 : lineNewLineIndex;
                 if (maxCharacters == -1) {
-                    if (minCharactersToPrint > remainingText.length()) {
+                    if (minCharactersToPrint > remainingText.length() && font.stringWidth(remainingText) <= width) {
                         maxCharacters = remainingText.length();
                     } else {
-                        maxCharacters = minCharactersToPrint;
+                        maxCharacters = Math.min(minCharactersToPrint, remainingText.length() - 1);
                         // Steps one character at a time: up if the current guess fits, down if it
                         // does not. It stops when the prefix fits but one more character would
                         // not, or when the guess reaches the end of the text.

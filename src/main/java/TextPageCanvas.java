@@ -486,12 +486,12 @@ public final class TextPageCanvas extends Canvas implements CommandListener
                 // Ignore the newline if the text before it is too wide
                 if ( endPos > 0 )
                 {
-                    String newLineStr = textToProcess.substring( 0, ( endPos - 1 ) );
+                    String newLineStr = textToProcess.substring( 0, endPos );
 
                     // A newline is only used as the break when the text before it fits. A newline
                     // at position 0 is kept and gives an empty line, which is how a blank line
                     // between paragraphs appears.
-                    if ( font.stringWidth( newLineStr ) >= canvasWidth )
+                    if ( font.stringWidth( newLineStr ) > canvasWidth )
                     {
                         endPos = -1;
                     }
@@ -499,9 +499,9 @@ public final class TextPageCanvas extends Canvas implements CommandListener
 
                 if ( endPos == -1 )
                 {
-                    // When the remainder is shorter than the previous line, it is taken whole
-                    // without measuring.
-                    if ( lastPos > textToProcess.length() )
+                    // When the remainder is shorter than the previous line and fits, it is taken
+                    // whole.
+                    if ( lastPos > textToProcess.length() && font.stringWidth( textToProcess ) <= canvasWidth )
                     {
                         endPos = textToProcess.length();
                     }
@@ -509,7 +509,7 @@ public final class TextPageCanvas extends Canvas implements CommandListener
                     {
                         // No usable newline character found so process by width
                         // Start scanning from the last known scanPosition
-                        endPos = lastPos;
+                        endPos = Math.min( lastPos, textToProcess.length() - 1 );
 
                         int scanDirection = 1; // +1 to process forward, -1 to process backwards
 

@@ -383,15 +383,15 @@ private static Vector wrapText(String text, Font font, int maxWidth, String brea
 			toSliceAt = curr.indexOf("\n");
 			
 			/* the line feed is not used if the text before it is too wide */
-			if (toSliceAt > 0 && font.stringWidth(curr.substring(0, toSliceAt - 1)) >= maxWidth) {
+			if (toSliceAt > 0 && font.stringWidth(curr.substring(0, toSliceAt)) > maxWidth) {
 				toSliceAt = -1;
 			} 
 				
 			if (toSliceAt == -1) {
-				if (lineCutter > curr.length()) {
+				if (lineCutter > curr.length() && font.stringWidth(curr) <= maxWidth) {
 					toSliceAt = curr.length();
 				} else {
-					toSliceAt = lineCutter;
+					toSliceAt = Math.min(lineCutter, curr.length() - 1);
 					int add = 1;
 					/* if substring is too large - cut it by one.
 					* if too small - increase one by one */ 
