@@ -24,7 +24,7 @@ public final class SplashCanvas extends Canvas implements Runnable {
 	private Graphics bufferGraphics;
 
 	// flag to indicate when canvas has finished
-	public boolean finished;
+	public volatile boolean finished;
 
 	/**
 	 * Default constructor
