@@ -273,19 +273,18 @@ public final class BeihaiParkView extends Canvas implements CommandListener{
 								DisplayWidth/g.getFont().stringWidth("-")), 0, labely*labelHeight, Graphics.LEFT | Graphics.TOP);
 			}else if (subText.startsWith("@")){
 				// A line starting with @ is drawn bold without the @ and without any trailing $,
-				// placed with the bold font's height; then the plain font and its height are
-				// restored.
+				// on the plain font's row; then the plain font and its height are restored.
 				subText=subText.substring(1);
 				if (subText.endsWith("$"))
 					subText=subText.substring(0, subText.length()-1);
 				g.setFont(boldfont);labelHeight=boldfont.getHeight();
-				g.drawString(subText, 0, labely*labelHeight, Graphics.LEFT | Graphics.TOP);
+				g.drawString(subText, 0, labely*font.getHeight(), Graphics.LEFT | Graphics.TOP);
 				g.setFont(font);labelHeight=font.getHeight();
 			}else if (subText.endsWith("$")){
 				// A line that only ends in $ is likewise drawn bold without the $.
 				subText=subText.substring(0, subText.length()-1);
 				g.setFont(boldfont);labelHeight=boldfont.getHeight();
-				g.drawString(subText, 0, labely*labelHeight, Graphics.LEFT | Graphics.TOP);
+				g.drawString(subText, 0, labely*font.getHeight(), Graphics.LEFT | Graphics.TOP);
 				g.setFont(font);labelHeight=font.getHeight();
 			}
 			else{ //else just print it out as a content text

@@ -248,10 +248,9 @@ public final class ForbiddenCityView extends Canvas implements CommandListener
 
                     g.setFont (heading_font);
                     // lineHeight is switched to the heading font's height while this row is drawn
-                    // and then set back. The row's y is therefore lineLocation times the bold
-                    // height.
+                    // and then set back. The row's y stays lineLocation times the plain height.
                     lineHeight = heading_font.getHeight ();
-                    g.drawString (textLine, 0, lineLocation * lineHeight,    Graphics.LEFT | Graphics.TOP);
+                    g.drawString (textLine, 0, lineLocation * font.getHeight (),    Graphics.LEFT | Graphics.TOP);
 
                     g.setFont (font);
                     lineHeight = font.getHeight ();
@@ -264,7 +263,7 @@ public final class ForbiddenCityView extends Canvas implements CommandListener
 
                     g.setFont (heading_font);
                     lineHeight = heading_font.getHeight ();
-                    g.drawString (textLine, 0, lineLocation * lineHeight,
+                    g.drawString (textLine, 0, lineLocation * font.getHeight (),
                                     Graphics.LEFT | Graphics.TOP);
 
                     g.setFont (font);

@@ -320,15 +320,15 @@ public final class GreatWallMapView extends Canvas implements CommandListener
                     }
 
                     g.setFont(boldFont);
-                    // The heading's y uses the bold font height for its row, then the normal
-                    // height is restored for the rows after it.
+                    // The heading's y uses the normal font height for its row, like the rows
+                    // around it.
                     lineHeight = boldFont.getHeight();
 
                     // draw the heading
                     g.drawString(
                             heading,
                             0,
-                            currentLine * lineHeight,
+                            currentLine * normalFont.getHeight(),
                             Graphics.TOP | Graphics.LEFT);
 
                     // reset the font
@@ -347,7 +347,7 @@ public final class GreatWallMapView extends Canvas implements CommandListener
                     g.drawString(
                             boldText,
                             0,
-                            currentLine * lineHeight,
+                            currentLine * normalFont.getHeight(),
                             Graphics.TOP | Graphics.LEFT);
 
                     // reset the font

@@ -187,7 +187,7 @@ public final class GreatWallView extends Canvas implements CommandListener {
 					s = s.substring(0, s.length() - 1);
 				g.setFont(font2);
 				font1Height = font2.getHeight();
-				g.drawString(s, 0, j * font1Height, Graphics.LEFT | Graphics.TOP);
+				g.drawString(s, 0, j * font1.getHeight(), Graphics.LEFT | Graphics.TOP);
 				g.setFont(font1);
 				font1Height = font1.getHeight();
 				j++;
@@ -196,7 +196,7 @@ public final class GreatWallView extends Canvas implements CommandListener {
 				section = section.substring(0, section.length() - 1);
 				g.setFont(font2);
 				font1Height = font2.getHeight();
-				g.drawString(section, 0, j * font1Height,Graphics.LEFT | Graphics.TOP);
+				g.drawString(section, 0, j * font1.getHeight(),Graphics.LEFT | Graphics.TOP);
 				g.setFont(font1);
 				font1Height = font1.getHeight();
 				j++;

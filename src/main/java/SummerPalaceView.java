@@ -330,11 +330,11 @@ final public class SummerPalaceView extends Canvas implements CommandListener
               line = line.substring(0, line.length() - 1);
             }
 
-            // A bold row is placed using the bold font's height for that row only; font and
-            // lineHeight are restored straight after, so later rows keep the plain spacing.
+            // A bold row is placed on the plain font's row; font and lineHeight are restored
+            // straight after, so later rows keep the plain spacing.
             g.setFont(boldFont);
             lineHeight = boldFont.getHeight();
-            g.drawString(line, 0, i * lineHeight, Graphics.TOP|Graphics.LEFT);
+            g.drawString(line, 0, i * font.getHeight(), Graphics.TOP|Graphics.LEFT);
             g.setFont(font);
             lineHeight = font.getHeight();
           }
@@ -347,7 +347,7 @@ final public class SummerPalaceView extends Canvas implements CommandListener
             // drawn.
             g.setFont(boldFont);
             lineHeight = boldFont.getHeight();
-            g.drawString(visibleText, 0, i * lineHeight, Graphics.TOP|Graphics.LEFT);
+            g.drawString(visibleText, 0, i * font.getHeight(), Graphics.TOP|Graphics.LEFT);
             g.setFont(font);
             lineHeight = font.getHeight();
           }

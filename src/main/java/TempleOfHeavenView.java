@@ -183,7 +183,7 @@ public final class TempleOfHeavenView extends Canvas implements CommandListener 
                 }
                 g.setFont(f1);
                 this.lineHeight = f1.getHeight();
-                g.drawString(ss, 0, idx * this.lineHeight, Graphics.LEFT | Graphics.TOP);
+                g.drawString(ss, 0, idx * f.getHeight(), Graphics.LEFT | Graphics.TOP);
                 g.setFont(f);
                 this.lineHeight = f.getHeight();
 
@@ -191,7 +191,7 @@ public final class TempleOfHeavenView extends Canvas implements CommandListener 
                 String s2 = s.substring(0, s.length() - 1);
                 g.setFont(f1);
                 this.lineHeight = f1.getHeight();
-                g.drawString(s2, 0, idx * this.lineHeight, Graphics.LEFT | Graphics.TOP);
+                g.drawString(s2, 0, idx * f.getHeight(), Graphics.LEFT | Graphics.TOP);
                 g.setFont(f);
                 this.lineHeight = f.getHeight();
 

@@ -228,9 +228,9 @@ public final class TextPageCanvas extends Canvas implements CommandListener
 
                 //Draw bold
                 g.setFont( singleLineHeadFont );
-                // The row's y uses the bold font's height while this line is drawn.
+                // The row's y uses the normal font's height, as every other row does.
                 lineHeight = singleLineHeadFont.getHeight(); // adjust lineheight
-                g.drawString( toDraw, 0, ( lineNumber * lineHeight ), Graphics.LEFT | Graphics.TOP );
+                g.drawString( toDraw, 0, ( lineNumber * normalFont.getHeight() ), Graphics.LEFT | Graphics.TOP );
 
                 // set back to normal font
                 g.setFont( normalFont );
@@ -245,7 +245,7 @@ public final class TextPageCanvas extends Canvas implements CommandListener
                String heading = line.substring( 0, line.length() - 1 );
                g.setFont( singleLineHeadFont );
                lineHeight = singleLineHeadFont.getHeight(); // adjust lineheight
-               g.drawString( heading, 0, ( lineNumber * lineHeight ), Graphics.LEFT | Graphics.TOP );
+               g.drawString( heading, 0, ( lineNumber * normalFont.getHeight() ), Graphics.LEFT | Graphics.TOP );
 
                // set back to normal font
                g.setFont( normalFont );

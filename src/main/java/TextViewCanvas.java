@@ -204,7 +204,7 @@ public final class TextViewCanvas
 					newLine = newLine.substring(0, newLine.length()-1);
 				g.setFont(b);
 				lineHeight = b.getHeight();
-				g.drawString(newLine, 0, (lineCounter * lineHeight), Graphics.LEFT | Graphics.TOP);
+				g.drawString(newLine, 0, (lineCounter * f.getHeight()), Graphics.LEFT | Graphics.TOP);
 				g.setFont(f);
 				lineHeight = f.getHeight();
 			}
@@ -213,7 +213,7 @@ public final class TextViewCanvas
 				String newLine = line.substring(0, line.length()-1);
 				g.setFont(b);
 				lineHeight = b.getHeight();
-				g.drawString(newLine, 0, (lineCounter * lineHeight), Graphics.LEFT | Graphics.TOP);
+				g.drawString(newLine, 0, (lineCounter * f.getHeight()), Graphics.LEFT | Graphics.TOP);
 				g.setFont(f);
 				lineHeight = f.getHeight();
 			}
