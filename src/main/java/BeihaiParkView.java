@@ -222,6 +222,8 @@ public final class BeihaiParkView extends Canvas implements CommandListener{
 
 	}
 	protected final void paint(Graphics g){
+		DisplayWidth=this.getWidth();
+		DisplayHeight=this.getHeight();
 		//Set background
 		g.setColor(app.display.getColor(1));
 		g.fillRect(0, 0, DisplayWidth, DisplayHeight);

@@ -43,8 +43,8 @@ public final class ForbiddenCityView extends Canvas implements CommandListener
     private boolean downCommandShown = true;
 
     /**
-     * The size is read once at construction and used by every paint for wrapping, clearing and
-     * centring.
+     * The size is read at construction and again by every paint, which uses it for wrapping,
+     * clearing and centring.
      */
     private int canvasWidth;
     private int canvasHeight;
@@ -152,6 +152,8 @@ public final class ForbiddenCityView extends Canvas implements CommandListener
     
     protected final void paint (Graphics g)
     {
+        canvasWidth = getWidth ();
+        canvasHeight = getHeight ();
         // Counts the rows drawn in this paint; a row's y position is lineLocation times the
         // current lineHeight.
         int lineLocation = 0;

@@ -50,8 +50,8 @@ public final class GreatWallMapView extends Canvas implements CommandListener
     // recorded width and height of the canvas
     private int             canvasWidth;
     /**
-     * Read once in the constructor; paint and wrapText use these stored values rather than calling
-     * getWidth or getHeight again.
+     * Read in the constructor and again at the start of each paint; paint and wrapText use these
+     * stored values.
      */
     private int             canvasHeight;
 
@@ -155,7 +155,8 @@ public final class GreatWallMapView extends Canvas implements CommandListener
 
         // duplicate arguments for later use
         attractions     = attractionsMIDlet;
-        // Size taken when the canvas is built; later size changes are not picked up.
+        // Size taken when the canvas is built; paint takes it again, so later size changes are
+        // picked up.
         canvasWidth    = getWidth();
         canvasHeight   = getHeight();
 
@@ -186,6 +187,8 @@ public final class GreatWallMapView extends Canvas implements CommandListener
 
     protected final void paint(Graphics g)
     {
+        canvasWidth    = getWidth();
+        canvasHeight   = getHeight();
         // set the color to background color
         g.setColor(attractions.display.getColor(Display.COLOR_BACKGROUND));
 

@@ -103,6 +103,8 @@ public final class GreatWallView extends Canvas implements CommandListener {
 
 	//call this to redraw
 	protected final void paint(Graphics g) {
+		canvasWidth = getWidth();
+		canvasHeight = getHeight();
 		//clear the canvas
 		g.setColor(parent.display.getColor(Display.COLOR_FOREGROUND));
 		// The canvas is filled with the display's foreground colour and the text is drawn in its

@@ -44,8 +44,8 @@ final public class SummerPalaceView extends Canvas implements CommandListener
     // Canvas size
     private int canvasWidth;
     /**
-     * Read once in the constructor; paint lays out rows, the page size and the status label from
-     * these cached values rather than asking the canvas again.
+     * Read in the constructor and again at the start of each paint, which lays out rows, the page
+     * size and the status label from these values.
      */
     private int canvasHeight;
 
@@ -219,6 +219,8 @@ final public class SummerPalaceView extends Canvas implements CommandListener
     // Paint
     protected final void paint(Graphics g) 
     {
+        canvasWidth = this.getWidth();
+        canvasHeight = this.getHeight();
         // Clear the entire canvas area
         g.setColor( app.display.getColor(Display.COLOR_FOREGROUND));
         // The whole canvas is filled first so rows from an earlier page or a larger font never

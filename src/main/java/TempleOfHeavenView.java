@@ -117,6 +117,8 @@ public final class TempleOfHeavenView extends Canvas implements CommandListener 
      */
     protected final void paint(Graphics g) {
 
+        this.canvasWidth = this.getWidth();
+        this.canvasHeight = this.getHeight();
         Graphics gr = g;
 
         // The fill uses the display's foreground colour and the text uses its background colour,

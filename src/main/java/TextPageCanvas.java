@@ -62,7 +62,7 @@ public final class TextPageCanvas extends Canvas implements CommandListener
 
         // Save the Canvas's width and height for future use
         canvasWidth = getWidth();
-        // Wrapping and paging use these saved sizes, not the current getWidth() and getHeight().
+        // paint reads getWidth() and getHeight() again, so wrapping and paging follow size changes.
         canvasHeight = getHeight();
 
         // Create the commands
@@ -126,6 +126,8 @@ public final class TextPageCanvas extends Canvas implements CommandListener
     // -----------------------------------------------------------------
     protected final void paint( Graphics g )
     {
+        canvasWidth = getWidth();
+        canvasHeight = getHeight();
         // Page text & background colours
         g.setColor( app.display.getColor( 1 ) );
         g.fillRect( 0, 0, canvasWidth, canvasHeight );

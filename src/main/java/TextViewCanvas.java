@@ -138,6 +138,8 @@ public final class TextViewCanvas
 	*/
 	protected final void paint(Graphics g)
 	{
+		width = getWidth();
+		height = getHeight();
 		// Fill the canvas with the foreground colour; the text uses the background colour
 		g.setColor(app.display.getColor(Display.COLOR_FOREGROUND));
 		g.fillRect(0, 0, width, height);
