@@ -480,7 +480,7 @@ public final class ForbiddenCityView extends Canvas implements CommandListener
                     }
                     else	// Not last line of text so check line length
                     {
-                        // Start from the previous line length, or just short of the remainder's
+                        // Start from the previous line length, at most one short of the remainder's length
                         lineEnd = Math.min (previousLineEnd, remainingText.length () - 1);
                         // The previous line's length is the first guess. If that prefix is too
                         // wide the search walks back one character at a time, otherwise it walks
