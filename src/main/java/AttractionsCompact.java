@@ -85,9 +85,9 @@ public class AttractionsCompact extends MIDlet {
 
     public Image logoImage = null;
     protected CityAttractionsForm menuScreen = null;
-    protected ScenicCategoryForm aboutScreen = null;
-    protected AboutScreen helpScreen = null;
-    protected HelpForm textScreen = null;
+    protected ScenicCategoryForm categoryScreen = null;
+    protected AboutScreen aboutScreen = null;
+    protected HelpForm helpScreen = null;
     protected ResultForm resultScreen = null;
     /**
      * TempleOfHeavenView reads the selected index of this list and returns to it when Back is
@@ -165,13 +165,13 @@ public class AttractionsCompact extends MIDlet {
     }
 
     /**
-     * Builds the menu and the aboutScreen form. Every branch of startApp calls it before it shows
+     * Builds the menu and the categoryScreen form. Every branch of startApp calls it before it shows
      * menuScreen.
      */
     private void initScreens() {
         menuScreen = new CityAttractionsForm(this);
 
-        aboutScreen = new ScenicCategoryForm(this);
+        categoryScreen = new ScenicCategoryForm(this);
     }
 
     /**

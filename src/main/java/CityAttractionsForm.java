@@ -1,5 +1,5 @@
 /*
- * Builds the top-level screen of five attraction images, each opening app.aboutScreen after
+ * Builds the top-level screen of five attraction images, each opening app.categoryScreen after
  * calling its setPlace with the attraction's number 1 to 5. This is the same numbering
  * ScenicCategoryForm.setPlace accepts. Form commands reach the displayable commandAction, which
  * either exits the application or shows helper screens. Those screens are created on first use and
@@ -20,8 +20,8 @@ public final class CityAttractionsForm extends Form implements CommandListener, 
 {
     // Commands
     private Command openCommand;
-    private Command geographyCommand;
     private Command helpCommand;
+    private Command aboutCommand;
     private Command exitCommand;
     public Command infoCommand;
     
@@ -67,8 +67,8 @@ public final class CityAttractionsForm extends Form implements CommandListener, 
         exitCommand = new Command(a.exitLabel, Command.EXIT, 1);
         openCommand = new Command(a.openLabel, Command.SCREEN, 2);
         infoCommand = new Command(a.registerLabel, Command.SCREEN, 3);
-        geographyCommand = new Command(a.helpLabel, Command.SCREEN, 4);
-        helpCommand = new Command(a.aboutLabel, Command.SCREEN, 5);
+        helpCommand = new Command(a.helpLabel, Command.SCREEN, 4);
+        aboutCommand = new Command(a.aboutLabel, Command.SCREEN, 5);
        
         // Forbidden city item
         forbiddenCityItem = new ImageItem(null, forbiddenCityImage, (
@@ -110,8 +110,8 @@ public final class CityAttractionsForm extends Form implements CommandListener, 
        	beihaiParkItem.setItemCommandListener(this);
        	
         // Add commands; append items
-        addCommand(helpCommand);
-		addCommand(geographyCommand);
+        addCommand(aboutCommand);
+		addCommand(helpCommand);
 		addCommand(exitCommand);
         append(forbiddenCityItem);
         append(templeOfHeavenItem);
@@ -144,24 +144,24 @@ public final class CityAttractionsForm extends Form implements CommandListener, 
 				System.out.println(app.systemErrorText);
 			}
       	}
-      	else if (c == geographyCommand)
+      	else if (c == helpCommand)
       	{
          	// Each helper screen is created once, kept on app and reused on later selections, so
          	// its state persists between visits.
-         	if (app.textScreen == null)
-         	{
-          		app.textScreen = new HelpForm(app);
-         	}
-
-         	app.display.setCurrent(app.textScreen);
-      	}
-      	else if (c == helpCommand)
-      	{
          	if (app.helpScreen == null)
          	{
-          	 	app.helpScreen = new AboutScreen(app);
-         	} 
+          		app.helpScreen = new HelpForm(app);
+         	}
+
          	app.display.setCurrent(app.helpScreen);
+      	}
+      	else if (c == aboutCommand)
+      	{
+         	if (app.aboutScreen == null)
+         	{
+          	 	app.aboutScreen = new AboutScreen(app);
+         	} 
+         	app.display.setCurrent(app.aboutScreen);
       	}
       	else if (c == infoCommand)
       	{
@@ -176,32 +176,32 @@ public final class CityAttractionsForm extends Form implements CommandListener, 
     // Item command action
     public final void commandAction(Command c, Item item) 
     {
-        // All five items share app.aboutScreen. setPlace must run before the screen is shown so
+        // All five items share app.categoryScreen. setPlace must run before the screen is shown so
         // that its title and selected place match the chosen item.
         if (item == forbiddenCityItem)
       	{
-          	app.aboutScreen.setPlace(1);
-         	app.display.setCurrent(app.aboutScreen);
+          	app.categoryScreen.setPlace(1);
+         	app.display.setCurrent(app.categoryScreen);
       	}
       	else if (item == templeOfHeavenItem)
       	{
-          	app.aboutScreen.setPlace(2);
-          	app.display.setCurrent(app.aboutScreen);
+          	app.categoryScreen.setPlace(2);
+          	app.display.setCurrent(app.categoryScreen);
       	}
       	else if (item == summerPalaceItem)
       	{
-         	app.aboutScreen.setPlace(3);
-         	app.display.setCurrent(app.aboutScreen);
+         	app.categoryScreen.setPlace(3);
+         	app.display.setCurrent(app.categoryScreen);
       	}  
       	else if (item == greatWallItem)
       	{
-        	app.aboutScreen.setPlace(4);
-         	app.display.setCurrent(app.aboutScreen);
+        	app.categoryScreen.setPlace(4);
+         	app.display.setCurrent(app.categoryScreen);
       	}
       	else if (item == beihaiParkItem)
       	{
-         	app.aboutScreen.setPlace(5);
-         	app.display.setCurrent(app.aboutScreen);
+         	app.categoryScreen.setPlace(5);
+         	app.display.setCurrent(app.categoryScreen);
       	}  
     }
 }

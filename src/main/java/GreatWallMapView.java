@@ -251,12 +251,12 @@ public final class GreatWallMapView extends Canvas implements CommandListener
         }
 
         // only screen state 4 draws the guide text; states 1 to 3 draw nothing
-        if (attractions.aboutScreen.selectedPlace == 1)
+        if (attractions.categoryScreen.selectedPlace == 1)
         {
         
-                 } else if (attractions.aboutScreen.selectedPlace == 2)
-        { } else if (attractions.aboutScreen.selectedPlace == 3)
-        { } else if (attractions.aboutScreen.selectedPlace == 4)
+                 } else if (attractions.categoryScreen.selectedPlace == 2)
+        { } else if (attractions.categoryScreen.selectedPlace == 3)
+        { } else if (attractions.categoryScreen.selectedPlace == 4)
         {
             // currentLine counts screen rows from 0, so row y is currentLine * lineHeight whatever
             // topLine is.

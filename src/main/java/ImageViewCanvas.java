@@ -82,7 +82,7 @@ implements CommandListener {
 		// ---------------------------------------------------------------------
 		// Select attraction image based on current building and sub-item index.
 		// ---------------------------------------------------------------------
-		int idx = this.midlet.aboutScreen.selectedPlace;
+		int idx = this.midlet.categoryScreen.selectedPlace;
 		int sub = this.midlet.sightsList.sightList.getSelectedIndex();
 		try {
 			if (idx == 1) {

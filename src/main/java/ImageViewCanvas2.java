@@ -73,7 +73,7 @@ public final class ImageViewCanvas2 extends Canvas implements CommandListener
         // Load the original image based on the selection the user made
         try
         {
-            switch ( this.app.aboutScreen.selectedPlace )
+            switch ( this.app.categoryScreen.selectedPlace )
             {
                 // Each selection maps to one image resource, and the leading "/" names it from the
                 // root of the application's resources.
@@ -329,7 +329,7 @@ public final class ImageViewCanvas2 extends Canvas implements CommandListener
     {
         if ( command == backCommand )          // Return to home canvas
         {
-            app.display.setCurrent( app.aboutScreen );
+            app.display.setCurrent( app.categoryScreen );
         }
 
         else if ( command == resetCommand )

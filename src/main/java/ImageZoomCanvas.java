@@ -64,7 +64,7 @@ public final class ImageZoomCanvas extends Canvas implements CommandListener {
 
 		
 		// Uses parentMIDlet because parent is not assigned yet.
-		setPlaceTitle(parentMIDlet.aboutScreen.selectedPlace);
+		setPlaceTitle(parentMIDlet.categoryScreen.selectedPlace);
 		
 		parent = parentMIDlet;
 
@@ -88,7 +88,7 @@ public final class ImageZoomCanvas extends Canvas implements CommandListener {
             final String IMAGE_PATH_YH = "/yhydl01.gif";  
             final String IMAGE_PATH_CC = "/ccdl01.gif";  
             final String IMAGE_PATH_BH = "/bhdl01.gif";  
-            switch(parent.aboutScreen.selectedPlace) {
+            switch(parent.categoryScreen.selectedPlace) {
 	            case 1: baseImage = Image.createImage(IMAGE_PATH_GG); break;  
 	            case 2: baseImage = Image.createImage(IMAGE_PATH_TT); break;  
 	            case 3: baseImage = Image.createImage(IMAGE_PATH_YH); break;  
@@ -279,7 +279,7 @@ public final class ImageZoomCanvas extends Canvas implements CommandListener {
 
 		// back command
 		if (c == backCommand) {
-			parent.display.setCurrent(parent.aboutScreen);
+			parent.display.setCurrent(parent.categoryScreen);
 			return;
 		}
 

@@ -29,7 +29,7 @@ public final class ResultForm
 	private StringItem messageItem;
 
 	/**
-		The screen to return to: 0 = menu, 1 = help.
+		The screen to return to: 0 = menu, 1 = about.
 	*/
 	public int state =0;
 
@@ -67,7 +67,7 @@ public final class ResultForm
 			if(state == 0)
 				app.display.setCurrent(app.menuScreen);
 			else if(state == 1)
-				app.display.setCurrent(app.helpScreen);
+				app.display.setCurrent(app.aboutScreen);
 		}
 	}
 	

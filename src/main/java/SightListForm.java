@@ -43,7 +43,7 @@ implements CommandListener {
 		this.cmdEnter = new Command(this.midlet.openLabel, 1, 2);
 		this.cmdViewImage = new Command(this.midlet.picturesLabel, 1, 3);
 		this.cmdGreatWallMap = new Command(this.midlet.timeRouteLabel, 1, 4);
-		switch (this.midlet.aboutScreen.selectedPlace) {
+		switch (this.midlet.categoryScreen.selectedPlace) {
 			case 1:
 				this.midlet.sightsLabel = "Imparial Palace";
 				break;
@@ -63,7 +63,7 @@ implements CommandListener {
 		this.sightList = new List(this.midlet.sightsLabel, 3);
 		this.sightList.addCommand(this.cmdBack);
 		this.sightList.addCommand(this.cmdEnter);
-		if (this.midlet.aboutScreen.selectedPlace == 4)
+		if (this.midlet.categoryScreen.selectedPlace == 4)
 			this.sightList.addCommand(this.cmdGreatWallMap);
 		this.sightList.addCommand(this.cmdViewImage);
 		this.sightList.setCommandListener(this);
@@ -74,7 +74,7 @@ implements CommandListener {
 	 */
 	public final void fillList() {
 		this.sightList.deleteAll();
-		switch (this.midlet.aboutScreen.selectedPlace) {
+		switch (this.midlet.categoryScreen.selectedPlace) {
 			case 1: // Imperial Palace
 				this.sightList.append("Meridian Gate", this.listIcon);
 				this.sightList.append(
@@ -141,7 +141,7 @@ implements CommandListener {
 		this.sightList.getSelectedIndex();
 		if ((c == List.SELECT_COMMAND && s == this.sightList)
 				|| c == this.cmdEnter) {
-			switch (this.midlet.aboutScreen.selectedPlace) {
+			switch (this.midlet.categoryScreen.selectedPlace) {
 				case 1:
 					ForbiddenCityView fView =
 							new ForbiddenCityView(this.midlet);
@@ -174,7 +174,7 @@ implements CommandListener {
 					break;
 			}
 		} else if (c == this.cmdGreatWallMap) {
-			if (this.midlet.aboutScreen.selectedPlace == 4) {
+			if (this.midlet.categoryScreen.selectedPlace == 4) {
 				GreatWallMapView mapView =
 						new GreatWallMapView(this.midlet);
 				this.midlet.display.setCurrent(mapView);
@@ -185,7 +185,7 @@ implements CommandListener {
 			this.midlet.display.setCurrent(iView);
 			System.gc();
 		} else if (c == this.cmdBack) {
-			this.midlet.display.setCurrent(this.midlet.aboutScreen);
+			this.midlet.display.setCurrent(this.midlet.categoryScreen);
 		}
 	}
 }

@@ -74,7 +74,7 @@ public final class TextPageCanvas extends Canvas implements CommandListener
         nextPageCommand = new Command( app.pageDownLabel, Command.SCREEN, 6 );
 
         // Pick the text for the attraction selected in the main menu
-        switch ( app.aboutScreen.selectedPlace )
+        switch ( app.categoryScreen.selectedPlace )
         {
             case 0:
             break;
@@ -413,7 +413,7 @@ public final class TextPageCanvas extends Canvas implements CommandListener
         // Change to main menu
         if ( command == backCommand )
         {
-            app.display.setCurrent( app.aboutScreen );
+            app.display.setCurrent( app.categoryScreen );
         }
 
         // Make font Large

@@ -63,8 +63,8 @@ public final class TextViewCanvas
 	private int linesPerPage = 0;
 
 	/**
-		Creates a new text view showing the details of the sight
-		selected on the about screen.
+		Creates a new text view showing the hours and routes of the place
+		selected on the category screen.
 		
 		@param app The main application.
 	*/
@@ -80,7 +80,7 @@ public final class TextViewCanvas
 		prevCommand = new Command(app.pageUpLabel, Command.SCREEN, 5);
 		nextCommand = new Command(app.pageDownLabel, Command.SCREEN, 6);
 		
-		switch (app.aboutScreen.selectedPlace)
+		switch (app.categoryScreen.selectedPlace)
 		{
 			case 1:
 			{
@@ -326,7 +326,7 @@ public final class TextViewCanvas
 	{
 		if (c == backCommand)
 		{
-			app.display.setCurrent(app.aboutScreen);
+			app.display.setCurrent(app.categoryScreen);
 		}
 		else if (c == largeFontCommand)
 		{
