@@ -59,8 +59,8 @@ implements CommandListener {
 	// Commands
 	private Command cmdBackToList;
 	private Command cmdReset;
-	private Command cmdNext;
-	private Command cmdPrevious;
+	private Command cmdZoomIn;
+	private Command cmdZoomOut;
 
 	/* Custom variable declarations */
 	private AttractionsCompact midlet;
@@ -73,8 +73,8 @@ implements CommandListener {
 		this.viewWidth = getWidth();
 		this.viewHeight = getHeight();
 		this.cmdBackToList = new Command(this.midlet.backLabel, 2, 1);
-		this.cmdNext = new Command(this.midlet.zoomInLabel, 1, 2);
-		this.cmdPrevious = new Command(this.midlet.zoomOutLabel, 1, 3);
+		this.cmdZoomIn = new Command(this.midlet.zoomInLabel, 1, 2);
+		this.cmdZoomOut = new Command(this.midlet.zoomOutLabel, 1, 3);
 		this.cmdReset = new Command(this.midlet.bestFitLabel, 1, 4);
 		this.sourceImages = new Image[1];
 		this.scaledCache = new Image[this.cacheRows + 1][this.maxZoomLevel + 1];
@@ -217,7 +217,7 @@ implements CommandListener {
 		this.displayImage = this.scaledCache[0][this.zoomLevel];
 		this.scaledCache[0][this.maxZoomLevel] = this.sourceImages[0];
 		addCommand(this.cmdBackToList);
-		addCommand(this.cmdNext);
+		addCommand(this.cmdZoomIn);
 		addCommand(this.cmdReset);
 		setCommandListener(this);
 	}
@@ -332,10 +332,10 @@ implements CommandListener {
 		if (this.zoomLevel >= 0
 				&& this.zoomLevel <= this.maxZoomLevel) {
 			if (this.zoomLevel == this.maxZoomLevel) {
-				addCommand(this.cmdNext);
-				removeCommand(this.cmdPrevious);
+				addCommand(this.cmdZoomIn);
+				removeCommand(this.cmdZoomOut);
 			} else if (this.zoomLevel > 0) {
-				removeCommand(this.cmdPrevious);
+				removeCommand(this.cmdZoomOut);
 			}
 			this.offsetX = this.viewWidth / 2;
 			this.offsetY = this.viewHeight / 2;
@@ -355,13 +355,13 @@ implements CommandListener {
 			this.midlet.display.setCurrent(this.midlet.sightsList.sightList);
 		} else if (c == this.cmdReset) {
 			resetView();
-		} else if (c == this.cmdNext) {
+		} else if (c == this.cmdZoomIn) {
 			if (this.zoomLevel >= 0
 					&& this.zoomLevel < this.maxZoomLevel) {
 				if (this.zoomLevel == this.maxZoomLevel - 1)
-					removeCommand(this.cmdNext);
+					removeCommand(this.cmdZoomIn);
 				else if (this.zoomLevel == 0)
-					addCommand(this.cmdPrevious);
+					addCommand(this.cmdZoomOut);
 				this.zoomLevel++;
 				this.scaledWidth += this.zoomStepX;
 				this.scaledHeight += this.zoomStepY;
@@ -382,13 +382,13 @@ implements CommandListener {
 				}
 				repaint();
 			}
-		} else if (c == this.cmdPrevious
+		} else if (c == this.cmdZoomOut
 				&& this.zoomLevel > 0
 				&& this.zoomLevel <= this.maxZoomLevel) {
 			if (this.zoomLevel == 1) {
-				removeCommand(this.cmdPrevious);
+				removeCommand(this.cmdZoomOut);
 			} else if (this.zoomLevel == this.maxZoomLevel) {
-				addCommand(this.cmdNext);
+				addCommand(this.cmdZoomIn);
 				this.scaledWidth = this.savedWidth;
 				this.scaledHeight = this.savedHeight;
 			}

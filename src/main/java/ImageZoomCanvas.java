@@ -52,7 +52,7 @@ public final class ImageZoomCanvas extends Canvas implements CommandListener {
 	private AttractionsCompact parent;
 
 	// canvas commands
-	private Command backCommand, nextCommand, prevCommand, resetCommand;
+	private Command backCommand, zoomInCommand, zoomOutCommand, resetCommand;
 
 	/**
 	 * Default constructor
@@ -75,9 +75,9 @@ public final class ImageZoomCanvas extends Canvas implements CommandListener {
 		// create canvas commands
 		backCommand = new Command(parent.backLabel,
 				Command.BACK, 1);
-		nextCommand = new Command(parent.zoomInLabel,
+		zoomInCommand = new Command(parent.zoomInLabel,
 				Command.SCREEN, 2);
-		prevCommand = new Command(parent.zoomOutLabel,
+		zoomOutCommand = new Command(parent.zoomOutLabel,
 				Command.SCREEN, 3);
 		resetCommand = new Command(parent.bestFitLabel,
 				Command.SCREEN, 4);
@@ -125,7 +125,7 @@ public final class ImageZoomCanvas extends Canvas implements CommandListener {
 		// add commands
 		addCommand(backCommand);
 		// Zoom out is added only after the first zoom in, since level 0 is the lowest.
-		addCommand(nextCommand);
+		addCommand(zoomInCommand);
 		addCommand(resetCommand);
 
 		// set command listener
@@ -255,10 +255,10 @@ public final class ImageZoomCanvas extends Canvas implements CommandListener {
 		if ((zoomLevel >= 0) && (zoomLevel <= zoomLevels)) {
 			if (zoomLevel == zoomLevels) // back from the original image
 			{
-				addCommand(nextCommand);
-				removeCommand(prevCommand);
+				addCommand(zoomInCommand);
+				removeCommand(zoomOutCommand);
 			} else if (zoomLevel > 0) {
-				removeCommand(prevCommand);
+				removeCommand(zoomOutCommand);
 			}
 
 			
@@ -273,7 +273,7 @@ public final class ImageZoomCanvas extends Canvas implements CommandListener {
 	}
 
 	/**
-	 * Show zoomed image for 'next' and 'prev' commands
+	 * Show zoomed image for the zoom in and zoom out commands
 	 */
 	public final void commandAction(Command c, Displayable s) {
 
@@ -289,16 +289,16 @@ public final class ImageZoomCanvas extends Canvas implements CommandListener {
 		}
 
 		// zoom in
-		if (c == nextCommand) {
+		if (c == zoomInCommand) {
 
 			// Each zoom in grows the size by one step; the top level shows baseImage and takes its
 			// real size so the pan limits match it.
 			if (zoomLevel >= 0 && zoomLevel < zoomLevels) {
 				if (zoomLevel == zoomLevels - 1) {
-					removeCommand(nextCommand);
+					removeCommand(zoomInCommand);
 				} else if (zoomLevel == 0)// if at canvas width/height level
 				{
-					addCommand(prevCommand);
+					addCommand(zoomOutCommand);
 				}
 				zoomLevel++;
 				scaledWidth += zoomStepX;
@@ -326,17 +326,17 @@ public final class ImageZoomCanvas extends Canvas implements CommandListener {
 		
 		} else {
 			// zoom out
-			if (c == prevCommand) {
+			if (c == zoomOutCommand) {
 				// Leaving the top level restores the saved size first; the size then shrinks by a
 				// step but never below the canvas. Example: 400 to 320, then 240.
 				if (zoomLevel > 0 && zoomLevel <= zoomLevels) {
 					if (zoomLevel == 1) {
-						removeCommand(prevCommand);
+						removeCommand(zoomOutCommand);
 					} else
 					{
 						if (zoomLevel == zoomLevels) {
 							// leaving the original image: restore the scaled size
-							addCommand(nextCommand);
+							addCommand(zoomInCommand);
 							scaledWidth = savedScaledWidth;
 							scaledHeight = savedScaledHeight;
 							
