@@ -1,9 +1,9 @@
 /*
  * Shows a scrollable text page about one of four park sights, chosen by the index selected in the
  * app's sights list, which sets both the title and the body text. Each paint rewraps the body with
- * wrapText for the current font size, draws the window of lines starting at labelTop, and writes a
- * line-range footer. Keys and commands move labelTop or change fontMode and then repaint. The
- * scroll limits rely on numOfLines and screenheight, which only a completed paint sets, so both
+ * wrapText for the current font size, draws the window of lines starting at topLine, and writes a
+ * line-range footer. Keys and commands move topLine or change fontMode and then repaint. The
+ * scroll limits rely on numOfLines and linesPerPage, which only a completed paint sets, so both
  * are zero before the first paint.
  */
 import java.util.Vector;
@@ -20,9 +20,9 @@ public final class BeihaiParkView extends Canvas implements CommandListener{
 	private AttractionsCompact app;
 	private int DisplayWidth,DisplayHeight;
 	private Command backCommand;
-	private Command modeOneCommand;
-	private Command modeTwoCommand;
-	private Command modeThreeCommand;
+	private Command smallFontCommand;
+	private Command mediumFontCommand;
+	private Command largeFontCommand;
 	private Command pageUpCommand;
 	private Command pageDownCommand;
 	//
@@ -35,16 +35,16 @@ public final class BeihaiParkView extends Canvas implements CommandListener{
 	 * Pixel height of one text line, reset from the plain font on every paint and switched to the
 	 * bold font's height only while a bold line is drawn.
 	 */
-	private int labelHeight;
+	private int lineHeight;
 	private int numOfLines=0;
 	/**
 	 * Index of the first wrapped line on screen; the scroll code never lets it go below zero.
 	 */
-	private int labelTop=0;
+	private int topLine=0;
 	/**
 	 * Text lines that fit on screen with one row held back for the footer.
 	 */
-	private int screenheight=0;
+	private int linesPerPage=0;
 	/**
 	 * Whether the page up and page down commands are on the canvas, so paint adds or removes each
 	 * one only when its state must change.
@@ -205,16 +205,16 @@ public final class BeihaiParkView extends Canvas implements CommandListener{
 		// Lower priority numbers rank higher, so back comes first, then the three font sizes, then
 		// paging.
 		this.backCommand = new Command(theApp.backLabel, Command.BACK, 1);
-		modeThreeCommand = new Command(theApp.largeFontLabel, Command.SCREEN, 2);
-		modeTwoCommand = new Command(theApp.mediumFontLabel, Command.SCREEN, 3);
-		modeOneCommand = new Command(theApp.smallFontLabel, Command.SCREEN, 4);
+		largeFontCommand = new Command(theApp.largeFontLabel, Command.SCREEN, 2);
+		mediumFontCommand = new Command(theApp.mediumFontLabel, Command.SCREEN, 3);
+		smallFontCommand = new Command(theApp.smallFontLabel, Command.SCREEN, 4);
 		pageUpCommand = new Command(theApp.pageUpLabel, Command.SCREEN, 5);
 		pageDownCommand = new Command(theApp.pageDownLabel, Command.SCREEN, 6);
 
 		this.addCommand(backCommand);
-		this.addCommand(modeThreeCommand);
-		this.addCommand(modeTwoCommand);
-		this.addCommand(modeOneCommand);
+		this.addCommand(largeFontCommand);
+		this.addCommand(mediumFontCommand);
+		this.addCommand(smallFontCommand);
 		this.addCommand(pageUpCommand);
 		this.addCommand(pageDownCommand);
 
@@ -248,81 +248,81 @@ public final class BeihaiParkView extends Canvas implements CommandListener{
 			boldfont=Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
 			break;
 		}
-		int labely = 0;
+		int row = 0;
 		//split the text
 		Vector subTextV= new Vector();
 		String wordsBreaks = " ,.?!";
 		String subText = null;
 		String inputText = null;
-		//Label attributes labelheight
-		labelHeight = font.getHeight();
+		//Line height
+		lineHeight = font.getHeight();
 		inputText=content;
 		//Recalculate total lines
 		subTextV = wrapText(inputText, font,DisplayWidth,wordsBreaks);
 		numOfLines = subTextV.size( );
 		// One row is kept free for the footer: a 320-pixel canvas with a 16-pixel font gives
 		// 320/16-1 = 19 text lines.
-		screenheight=DisplayHeight/labelHeight-1;
+		linesPerPage=DisplayHeight/lineHeight-1;
 		g.setFont(font);
-		int maxY = labelTop + screenheight;
+		int maxY = topLine + linesPerPage;
 		if (maxY > numOfLines) maxY = numOfLines;
-		for (int i = labelTop; i <  maxY; i++) {
+		for (int i = topLine; i <  maxY; i++) {
 			subText = (String) subTextV.elementAt(i);
 			// A line starting with five dashes is replaced by a rule of as many dashes as fit
 			// across the display width.
-			if (subText.startsWith("-----")){ //----- in the label indicate a gap 
+			if (subText.startsWith("-----")){ //----- in the text marks a rule
 				g.drawString("----------------------------------------------------------------------------------------------------------------------------------".substring(0, 
-								DisplayWidth/g.getFont().stringWidth("-")), 0, labely*labelHeight, Graphics.LEFT | Graphics.TOP);
+								DisplayWidth/g.getFont().stringWidth("-")), 0, row*lineHeight, Graphics.LEFT | Graphics.TOP);
 			}else if (subText.startsWith("@")){
 				// A line starting with @ is drawn bold without the @ and without any trailing $,
 				// on the plain font's row; then the plain font and its height are restored.
 				subText=subText.substring(1);
 				if (subText.endsWith("$"))
 					subText=subText.substring(0, subText.length()-1);
-				g.setFont(boldfont);labelHeight=boldfont.getHeight();
-				g.drawString(subText, 0, labely*font.getHeight(), Graphics.LEFT | Graphics.TOP);
-				g.setFont(font);labelHeight=font.getHeight();
+				g.setFont(boldfont);lineHeight=boldfont.getHeight();
+				g.drawString(subText, 0, row*font.getHeight(), Graphics.LEFT | Graphics.TOP);
+				g.setFont(font);lineHeight=font.getHeight();
 			}else if (subText.endsWith("$")){
 				// A line that only ends in $ is likewise drawn bold without the $.
 				subText=subText.substring(0, subText.length()-1);
-				g.setFont(boldfont);labelHeight=boldfont.getHeight();
-				g.drawString(subText, 0, labely*font.getHeight(), Graphics.LEFT | Graphics.TOP);
-				g.setFont(font);labelHeight=font.getHeight();
+				g.setFont(boldfont);lineHeight=boldfont.getHeight();
+				g.drawString(subText, 0, row*font.getHeight(), Graphics.LEFT | Graphics.TOP);
+				g.setFont(font);lineHeight=font.getHeight();
 			}
 			else{ //else just print it out as a content text
-				g.drawString(subText, 0, labely*labelHeight, Graphics.LEFT | Graphics.TOP);
+				g.drawString(subText, 0, row*lineHeight, Graphics.LEFT | Graphics.TOP);
 			}
-			// labely counts rows on screen, not text lines, so the first visible line is always
+			// row counts rows on screen, not text lines, so the first visible line is always
 			// drawn at y 0.
-			labely=labely+1;
+			row=row+1;
 		}//end for
 		
 		Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
 		//Set the text line message
-		String pagemessage = "Line " + (labelTop + 1) + "-"
-				+ (labelTop + screenheight > numOfLines ? numOfLines
-				: labelTop + screenheight) + " of " + numOfLines;
+		String pagemessage = "Line " + (topLine + 1) + "-"
+				+ (topLine + linesPerPage > numOfLines ? numOfLines
+				: topLine + linesPerPage) + " of " + numOfLines;
 		g.setFont(boldfont);
 		g.drawString(pagemessage, DisplayWidth / 2 ,
 				DisplayHeight - boldfont.getHeight(), Graphics.TOP | Graphics.HCENTER);
 	
 		//Handle the additional commands PageUp/Down 
-		if (labelTop == 0 && pageUpCheck==true) {
+		if (topLine == 0 && pageUpCheck==true) {
 			this.removeCommand(pageUpCommand);
 			pageUpCheck = false;
 		}
 	
-		if (labelTop + screenheight >= numOfLines && pageDownCheck==true) {
+		if (topLine + linesPerPage >= numOfLines && pageDownCheck==true) {
 			this.removeCommand(pageDownCommand);
 			pageDownCheck = false;
 		}
 	
-		if (labelTop > 0 && pageUpCheck==false) {
+		if (topLine > 0 && pageUpCheck==false) {
 			this.addCommand(pageUpCommand);
 			pageUpCheck = true;
 		}
 	
-		if (labelTop + screenheight < numOfLines && pageDownCheck==false) {
+		if (topLine + linesPerPage < numOfLines && pageDownCheck==false) {
 			this.addCommand(pageDownCommand);
 			pageDownCheck = true;
 		}
@@ -337,8 +337,8 @@ public final class BeihaiParkView extends Canvas implements CommandListener{
 		
 		switch (gameAction){
 			case 1: //UP
-				if (labelTop > 0) {
-				labelTop = labelTop - 1;
+				if (topLine > 0) {
+				topLine = topLine - 1;
 				repaint();
 				System.gc();
 				}
@@ -352,8 +352,8 @@ public final class BeihaiParkView extends Canvas implements CommandListener{
 			case 8://FIRE
 				break;
 			case 6://DOWN
-				if ((numOfLines - labelTop) > screenheight) {
-				labelTop = labelTop + 1;
+				if ((numOfLines - topLine) > linesPerPage) {
+				topLine = topLine + 1;
 				repaint();
 				System.gc();
 				}
@@ -366,13 +366,13 @@ public final class BeihaiParkView extends Canvas implements CommandListener{
 	 * Scroll up
 	 */
 	private void scrollUp(){
-		// Goes back one screen and clamps at zero, so labelTop 5 becomes 0 and 38 becomes 19. Only
+		// Goes back one screen and clamps at zero, so topLine 5 becomes 0 and 38 becomes 19. Only
 		// the subtraction sits under the else, so the repaint runs in both cases.
-		if (labelTop > 0) {
-			if (labelTop - screenheight < 0)
-				labelTop = 0;
+		if (topLine > 0) {
+			if (topLine - linesPerPage < 0)
+				topLine = 0;
 			else
-				labelTop = labelTop - screenheight;
+				topLine = topLine - linesPerPage;
 				repaint();
 				System.gc();
 			}
@@ -383,8 +383,8 @@ public final class BeihaiParkView extends Canvas implements CommandListener{
 	private void scrollDown(){
 		// Advances a full screen while the window ends before the last line, so the last page may
 		// be short: 50 lines at 19 per screen give 0, 19, 38.
-		if (labelTop + screenheight < numOfLines) {
-			labelTop= labelTop + screenheight;
+		if (topLine + linesPerPage < numOfLines) {
+			topLine= topLine + linesPerPage;
 			repaint();
 			System.gc();
 			}
@@ -393,20 +393,20 @@ public final class BeihaiParkView extends Canvas implements CommandListener{
 	public final void commandAction(Command c, Displayable d) {
 		if (c == backCommand){
 			app.display.setCurrent(app.sightsList.sightList);
-		}else if (c==modeThreeCommand){
+		}else if (c==largeFontCommand){
 			// A font change returns to the first line, because rewrapping changes the line count
 			// and the old offset could lie past the end.
 			fontMode=3;
-			labelTop=0;
+			topLine=0;
 			repaint();
 			System.gc();
-		}else if (c==modeTwoCommand){
+		}else if (c==mediumFontCommand){
 			fontMode=2;
-			labelTop=0;
+			topLine=0;
 			repaint();
 			System.gc();
-		}else if (c==modeOneCommand){
-			labelTop=0;
+		}else if (c==smallFontCommand){
+			topLine=0;
 			fontMode=1;
 			repaint();
 			System.gc();

@@ -221,14 +221,14 @@ public final class GreatWallView extends Canvas implements CommandListener {
 		if (bottomline > totalline) {
 		 	bottomline = totalline;
 		} 	 
-		StringBuffer logo = new StringBuffer();
-	    logo.append("Line ");
-	    logo.append(topline);
-	    logo.append("-");
-	    logo.append(bottomline);
-		logo.append(" of ");
-	    logo.append(totalline);
-		String linestr = logo.toString();		 
+		StringBuffer footer = new StringBuffer();
+	    footer.append("Line ");
+	    footer.append(topline);
+	    footer.append("-");
+	    footer.append(bottomline);
+		footer.append(" of ");
+	    footer.append(totalline);
+		String linestr = footer.toString();		 
 		g.setFont(font2);
 		g.drawString(linestr, canvasWidth / 2, canvasHeight-font2.getHeight(), Graphics.HCENTER | Graphics.TOP);
 		 
