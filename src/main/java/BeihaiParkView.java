@@ -11,6 +11,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -225,9 +226,9 @@ public final class BeihaiParkView extends Canvas implements CommandListener{
 		DisplayWidth=this.getWidth();
 		DisplayHeight=this.getHeight();
 		//Set background
-		g.setColor(app.display.getColor(1));
+		g.setColor(app.display.getColor(Display.COLOR_FOREGROUND));
 		g.fillRect(0, 0, DisplayWidth, DisplayHeight);
-		g.setColor(app.display.getColor(0));
+		g.setColor(app.display.getColor(Display.COLOR_BACKGROUND));
 		
 		Font font = null;
 		Font boldfont = null;

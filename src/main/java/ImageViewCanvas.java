@@ -72,10 +72,10 @@ implements CommandListener {
 		this.midlet = midlet;
 		this.viewWidth = getWidth();
 		this.viewHeight = getHeight();
-		this.cmdBackToList = new Command(this.midlet.backLabel, 2, 1);
-		this.cmdZoomIn = new Command(this.midlet.zoomInLabel, 1, 2);
-		this.cmdZoomOut = new Command(this.midlet.zoomOutLabel, 1, 3);
-		this.cmdReset = new Command(this.midlet.bestFitLabel, 1, 4);
+		this.cmdBackToList = new Command(this.midlet.backLabel, Command.BACK, 1);
+		this.cmdZoomIn = new Command(this.midlet.zoomInLabel, Command.SCREEN, 2);
+		this.cmdZoomOut = new Command(this.midlet.zoomOutLabel, Command.SCREEN, 3);
+		this.cmdReset = new Command(this.midlet.bestFitLabel, Command.SCREEN, 4);
 		this.sourceImages = new Image[1];
 		this.scaledCache = new Image[this.cacheRows + 1][this.maxZoomLevel + 1];
 

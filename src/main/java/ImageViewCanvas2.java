@@ -508,19 +508,9 @@ public final class ImageViewCanvas2 extends Canvas implements CommandListener
    // -------------------------------------------------
    private int zoomStep( int viewSize, int imageSize )
    {
-      // Declare Vars
-      int maxZoom = 2;
-      // Splits the gap between image and view into maxZoom + 1 parts; two are stepped through and
+      // Splits the gap between image and view into MAX_ZOOM + 1 parts; two are stepped through and
       // the last jump is to the cached original. Integer division drops the remainder, and an
       // image smaller than the view gives a negative step.
-      int zoomStepSize = 0;
-
-      // Set max number of zooms before getting to 100% image size
-      maxZoom = 2;
-
-      // Set the zoom step size i.e. size / number of zooms
-      zoomStepSize =  (( imageSize - viewSize ) / ( maxZoom + 1 ));
-
-      return zoomStepSize; //.. and we're done
+      return (( imageSize - viewSize ) / ( MAX_ZOOM + 1 ));
    }
 }

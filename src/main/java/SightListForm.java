@@ -39,10 +39,10 @@ implements CommandListener {
 		} catch (Exception e) {
 			System.out.println("Ouch.., ErrorForm Create Image Error...");
 		}
-		this.cmdBack = new Command(this.midlet.backLabel, 2, 1);
-		this.cmdEnter = new Command(this.midlet.openLabel, 1, 2);
-		this.cmdViewImage = new Command(this.midlet.picturesLabel, 1, 3);
-		this.cmdGreatWallMap = new Command(this.midlet.timeRouteLabel, 1, 4);
+		this.cmdBack = new Command(this.midlet.backLabel, Command.BACK, 1);
+		this.cmdEnter = new Command(this.midlet.openLabel, Command.SCREEN, 2);
+		this.cmdViewImage = new Command(this.midlet.picturesLabel, Command.SCREEN, 3);
+		this.cmdGreatWallMap = new Command(this.midlet.timeRouteLabel, Command.SCREEN, 4);
 		switch (this.midlet.categoryScreen.selectedPlace) {
 			case 1:
 				this.midlet.sightsLabel = "Imparial Palace";
@@ -60,7 +60,7 @@ implements CommandListener {
 				this.midlet.sightsLabel = "Beihai Park";
 				break;
 		}
-		this.sightList = new List(this.midlet.sightsLabel, 3);
+		this.sightList = new List(this.midlet.sightsLabel, List.IMPLICIT);
 		this.sightList.addCommand(this.cmdBack);
 		this.sightList.addCommand(this.cmdEnter);
 		if (this.midlet.categoryScreen.selectedPlace == 4)

@@ -3,6 +3,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -129,9 +130,9 @@ public final class TextPageCanvas extends Canvas implements CommandListener
         canvasWidth = getWidth();
         canvasHeight = getHeight();
         // Page text & background colours
-        g.setColor( app.display.getColor( 1 ) );
+        g.setColor( app.display.getColor( Display.COLOR_FOREGROUND ) );
         g.fillRect( 0, 0, canvasWidth, canvasHeight );
-        g.setColor( app.display.getColor( 0 ) );
+        g.setColor( app.display.getColor( Display.COLOR_BACKGROUND ) );
 
         Font normalFont; // Normal text font
         Font singleLineHeadFont; // Single line heading font
