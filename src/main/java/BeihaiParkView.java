@@ -251,15 +251,12 @@ public final class BeihaiParkView extends Canvas implements CommandListener{
 		}
 		int row = 0;
 		//split the text
-		Vector subTextV= new Vector();
 		String wordsBreaks = " ,.?!";
 		String subText = null;
-		String inputText = null;
 		//Line height
 		lineHeight = font.getHeight();
-		inputText=content;
 		//Recalculate total lines
-		subTextV = wrapText(inputText, font,DisplayWidth,wordsBreaks);
+		Vector subTextV = wrapText(content, font,DisplayWidth,wordsBreaks);
 		numOfLines = subTextV.size( );
 		// One row is kept free for the footer: a 320-pixel canvas with a 16-pixel font gives
 		// 320/16-1 = 19 text lines.
@@ -298,7 +295,6 @@ public final class BeihaiParkView extends Canvas implements CommandListener{
 			row=row+1;
 		}//end for
 		
-		Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
 		//Set the text line message
 		String pagemessage = "Line " + (topLine + 1) + "-"
 				+ (topLine + linesPerPage > numOfLines ? numOfLines

@@ -194,7 +194,6 @@ public final class ForbiddenCityView extends Canvas implements CommandListener
                 break;
         }
         
-        Vector subtitleVect = new Vector ();
         Vector textLineVector = null;
         
         // monitor height of last item painted
@@ -281,7 +280,6 @@ public final class ForbiddenCityView extends Canvas implements CommandListener
         }
 
         // draw page information
-        Font.getFont (Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
         int displayFrom = topLine + 1;
         int displayTo = topLine + linesPerPage;
         int totalLines = lineCount;

@@ -263,15 +263,12 @@ public final class GreatWallMapView extends Canvas implements CommandListener
             int currentLine = 0;
             int lastLine;
 
-            // This empty Vector is replaced straight away by the result of wrapText.
-            Vector wrappedTextVector = new Vector();
-
             lineHeight = normalFont.getHeight();
 
             // Text is wrapped again on every paint with the current font, so after a font change
             // lineCount changes at once; a line may end after a space, comma, full stop, question
             // mark or exclamation mark.
-            wrappedTextVector = wrapText(guideText,
+            Vector wrappedTextVector = wrapText(guideText,
                                    normalFont,
                                    canvasWidth,
                                    " ,.?!");
@@ -755,6 +752,6 @@ public final class GreatWallMapView extends Canvas implements CommandListener
         }
         // Each element is one display line without the newline that ended it; trailing separators
         // are kept.
-        return (Vector)wrappedTextVector;
+        return wrappedTextVector;
     }
 }

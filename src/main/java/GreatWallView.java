@@ -145,8 +145,6 @@ public final class GreatWallView extends Canvas implements CommandListener {
 					Font.STYLE_BOLD, Font.SIZE_SMALL);
 		}
 
-		subsections = new Vector();
-
 		// Wrapping is redone on every paint because line breaks depend on the current font's
 		// widths, so a font change also changes lineCount.
 		subsections = wrapText(text, font1, canvasWidth, " ,.?!");
@@ -211,7 +209,6 @@ public final class GreatWallView extends Canvas implements CommandListener {
 		
 		// line position indicator
 					
-		Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_SMALL);
 		
 		int topline = topLine + 1;		 
 		int bottomline = topLine + linesPerPage;

@@ -43,7 +43,6 @@ implements CommandListener {
 	private int zoomStepY = 0;
 	private int maxZoomLevel = 2;
 
-	private int reserved = 0;
 	/** Current zoom level (0-based) */
 	private int zoomLevel = 0;
 
@@ -51,7 +50,6 @@ implements CommandListener {
 	private Image[] sourceImages = null;
 	/** Cache of pre-scaled images indexed by [imageIndex][zoomLevel] */
 	private Image[][] scaledCache = null;
-	private int placeholder = 0;
 
 	/** Rows of the scaled image cache */
 	private int cacheRows = 1;
@@ -208,8 +206,7 @@ implements CommandListener {
 		this.imageWidth = this.displayImage.getWidth();
 		this.imageHeight = this.displayImage.getHeight();
 		this.zoomStepX = computeZoomStep(this.viewWidth, this.imageWidth);
-		int imageHeightTmp = this.imageHeight;
-		this.zoomStepY = computeZoomStep(this.viewHeight, imageHeightTmp);
+		this.zoomStepY = computeZoomStep(this.viewHeight, this.imageHeight);
 		this.offsetX = this.viewWidth / 2;
 		this.offsetY = this.viewHeight / 2;
 		this.scaledCache[0][this.zoomLevel] = scaleImage(
@@ -226,8 +223,7 @@ implements CommandListener {
 	 * Calculates the per-zoom-level pixel step between two dimension values.
 	 */
 	private int computeZoomStep(int screenSize, int imageSize) {
-		int step = (imageSize - screenSize) / (this.maxZoomLevel + 1);
-		return step;
+		return (imageSize - screenSize) / (this.maxZoomLevel + 1);
 	}
 
 	/**

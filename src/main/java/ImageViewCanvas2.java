@@ -46,8 +46,6 @@ public final class ImageViewCanvas2 extends Canvas implements CommandListener
     private final int MIN_ZOOM = 0;
     private final int MAX_ZOOM = 2;
 
-    private int unusedFlag = 0;
-
     private int zoomLevel = 0;
 
     private Image currentImage = null;     // The currently displayed image
@@ -188,8 +186,6 @@ public final class ImageViewCanvas2 extends Canvas implements CommandListener
     // -------------------------------------------------------------
     protected final void paint( Graphics g )
     {
-        final Graphics scr = g;
-
         // Clear the display.
         int oldColor = g.getColor();
         // White fills whatever the image leaves uncovered.
@@ -198,7 +194,7 @@ public final class ImageViewCanvas2 extends Canvas implements CommandListener
         g.setColor( oldColor );
 
         // Display the viewPort
-        scr.drawImage( currentImage, panX, panY, Graphics.HCENTER | Graphics.VCENTER );
+        g.drawImage( currentImage, panX, panY, Graphics.HCENTER | Graphics.VCENTER );
     }
 
     public final void keyPressed( int keycode )

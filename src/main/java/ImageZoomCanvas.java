@@ -35,7 +35,7 @@ public final class ImageZoomCanvas extends Canvas implements CommandListener {
 	private int maxPanX, maxPanY, minPanX, minPanY;
 
 	// zoom info
-	private int zoomStepX = 0, zoomStepY = 0, zoomLevels = 2, zoomOffset = 0,
+	private int zoomStepX = 0, zoomStepY = 0, zoomLevels = 2,
 			zoomLevel = 0;
 
 	// current/original images
@@ -399,10 +399,7 @@ public final class ImageZoomCanvas extends Canvas implements CommandListener {
 
 		// Splits the gap between canvas and image into zoomLevels + 1 equal steps; negative when
 		// the image is smaller than the canvas.
-		int zoomFactor = 0;
-		zoomFactor = (imageWidth - canvasWidth) / (zoomLevels + 1);
-
-		return zoomFactor;
+		return (imageWidth - canvasWidth) / (zoomLevels + 1);
 	}
 
 	public final void setPlaceTitle(int placeId) {

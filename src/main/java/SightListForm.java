@@ -138,7 +138,6 @@ implements CommandListener {
 	 * and back to building list.
 	 */
 	public final void commandAction(Command c, Displayable s) {
-		this.sightList.getSelectedIndex();
 		if ((c == List.SELECT_COMMAND && s == this.sightList)
 				|| c == this.cmdEnter) {
 			switch (this.midlet.categoryScreen.selectedPlace) {

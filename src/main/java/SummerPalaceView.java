@@ -269,16 +269,14 @@ final public class SummerPalaceView extends Canvas implements CommandListener
 
         // Row on the screen being drawn
         int i = 0;
-        Vector lines = new Vector();
         String visibleText = null;
 
-        // Get the wrapped text lines.
-        lines = null;
         // Row positions and linesPerPage below are all based on the plain font's height.
         lineHeight = font.getHeight();
         // The text is re-wrapped on every paint, so a font change takes effect on the next repaint
         // with no separate layout step.
-        lines = wrapText(text, font, canvasWidth, " ,.?!");
+        // Get the wrapped text lines.
+        Vector lines = wrapText(text, font, canvasWidth, " ,.?!");
         lineCount = lines.size();
         // One row is held back for the status label at the bottom; a height of 208 with a line
         // height of 16 gives 13 rows, so 12 lines per page.

@@ -119,13 +119,12 @@ public final class TempleOfHeavenView extends Canvas implements CommandListener 
 
         this.canvasWidth = this.getWidth();
         this.canvasHeight = this.getHeight();
-        Graphics gr = g;
 
         // The fill uses the display's foreground colour and the text uses its background colour,
         // so the colours are the reverse of the display default.
-        gr.setColor(this.app.display.getColor(Display.COLOR_FOREGROUND));
-        gr.fillRect(0, 0, this.canvasWidth, this.canvasHeight);
-        gr.setColor(this.app.display.getColor(Display.COLOR_BACKGROUND));
+        g.setColor(this.app.display.getColor(Display.COLOR_FOREGROUND));
+        g.fillRect(0, 0, this.canvasWidth, this.canvasHeight);
+        g.setColor(this.app.display.getColor(Display.COLOR_BACKGROUND));
 
         Font f = null;
         Font f1 = null;
@@ -148,7 +147,6 @@ public final class TempleOfHeavenView extends Canvas implements CommandListener 
                 f1 = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
         }
         int idx = 0;
-        Vector v1 = new Vector();
         Vector v = null;
 
         // The bold font f1 is used only for marked lines and the footer.
@@ -204,7 +202,6 @@ public final class TempleOfHeavenView extends Canvas implements CommandListener 
         }
         
         // Show footer with page information
-        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
         int fr = this.topLine + 1;
         int to = this.topLine + this.linesPerPage;
         if (to > this.lineCount ) to = this.lineCount;

@@ -162,13 +162,11 @@ public final class TextPageCanvas extends Canvas implements CommandListener
 
         // The text is wrapped again on every paint, so lineCount and linesPerPage match the
         // current font before the key handlers read them.
-        Vector parsedText = new Vector();
-        
         // Get this fonts height
         lineHeight = normalFont.getHeight();
 
         // Wrap the text
-        parsedText = wrapText( text, normalFont, canvasWidth, " ,.?!" );
+        Vector parsedText = wrapText( text, normalFont, canvasWidth, " ,.?!" );
 
         // Save the new line count
         lineCount = parsedText.size();

@@ -179,11 +179,9 @@ public final class TextViewCanvas
 			}
 		}
 		int lineCounter = 0;
-		Vector lines = new Vector();
 		String line = null;
-		String rest = null;
 		lineHeight = f.getHeight();
-		lines = wrapText(text, f, width, " ,.?!");
+		Vector lines = wrapText(text, f, width, " ,.?!");
 		lineCount = lines.size();
 		linesPerPage = (height/lineHeight)-1;
 		g.setFont(f);
@@ -225,7 +223,6 @@ public final class TextViewCanvas
 		}
 		
 		// Create status line-string
-		Font.getFont (Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
 		int startLine = topLine + 1;
 		int endLine = (topLine+linesPerPage);
 		if(endLine > lineCount) endLine = lineCount;
