@@ -199,7 +199,7 @@ public final class BeihaiParkView extends Canvas implements CommandListener{
 			
 		
 		app=theApp;
-		// Screen size is read once here and reused by painting and wrapping.
+		// Screen size is read here and again by every paint, which lays out and wraps with it.
 		DisplayWidth=this.getWidth();
 		DisplayHeight=this.getHeight();
 

@@ -403,8 +403,8 @@ public final class ForbiddenCityView extends Canvas implements CommandListener
     {
         if (c == backCommand)
         {
-            // Returns to the sight list; this canvas keeps its state but is not reused by the code
-            // shown here.
+            // Returns to the sight list; this canvas is not reused, as the list builds a new one
+            // for each visit.
             midlet.display.setCurrent (midlet.sightsList.sightList);
         }
         else if (c == largeFontCommand)

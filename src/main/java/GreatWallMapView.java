@@ -5,7 +5,8 @@
  * commands. Each paint wraps the text again, draws the window of lines that starts at topLine,
  * adds a position footer, and adds or removes the page commands. Key presses and commands only
  * change topLine or fontSize and then repaint. The scroll limits read lineCount and linesPerPage,
- * which only a paint in screen state 4 computes, so scrolling depends on an earlier paint.
+ * which only a paint with place 4 (the Great Wall) selected computes, so scrolling depends on an
+ * earlier paint.
  */
 import java.util.Vector;
 
@@ -71,8 +72,8 @@ public final class GreatWallMapView extends Canvas implements CommandListener
      */
     private int             lineHeight;
     /**
-     * Number of wrapped lines at the current font; it stays 0 until the first paint in state 4, so
-     * until then no scroll key moves.
+     * Number of wrapped lines at the current font; it stays 0 until the first paint with place 4
+     * selected, so until then no scroll key moves.
      */
     private int             lineCount              = 0;
     /**
@@ -250,7 +251,7 @@ public final class GreatWallMapView extends Canvas implements CommandListener
                         Font.SIZE_SMALL);
         }
 
-        // only screen state 4 draws the guide text; states 1 to 3 draw nothing
+        // only place 4 (the Great Wall) draws the guide text; places 1 to 3 draw nothing
         if (attractions.categoryScreen.selectedPlace == 1)
         {
         

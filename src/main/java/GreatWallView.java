@@ -71,8 +71,7 @@ public final class GreatWallView extends Canvas implements CommandListener {
 
 		// initialize canvas size
 		this.canvasWidth = getWidth();
-		// The size is read once, so painting and wrapping use the size the canvas had at
-		// construction.
+		// paint reads the size again, so painting and wrapping follow size changes.
 		this.canvasHeight = getHeight();
 
 		// create canvas commands

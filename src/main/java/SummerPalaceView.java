@@ -191,7 +191,7 @@ final public class SummerPalaceView extends Canvas implements CommandListener
     	// commandAction.
     	app = a;
     	
-        // Cached before any paint; every later layout step uses these two values.
+        // Read here and again at the start of every paint, which lays out from them.
         canvasWidth = this.getWidth();
         canvasHeight = this.getHeight();
         

@@ -91,7 +91,7 @@ public final class TempleOfHeavenView extends Canvas implements CommandListener 
 		}
         
         this.app = app;
-        // The canvas size is read once here, and later wrapping and paging use these values.
+        // The canvas size is read here and again by every paint, which wraps and pages with it.
         this.canvasWidth = this.getWidth();
         this.canvasHeight = this.getHeight();
         

@@ -132,9 +132,8 @@ public final class TextViewCanvas
 	}
 	
 	/**
-		Painting is a fairly trivial process in this example.
-		We start by clearing the background, then paint the text
-		as it fits into line at a time.
+		Painting starts by clearing the background, then paints the text
+		a line at a time as it fits.
 	*/
 	protected final void paint(Graphics g)
 	{
