@@ -447,7 +447,7 @@ public final class ForbiddenCityView extends Canvas implements CommandListener
         // Builds the wrapped lines for paint. Each line is the longest prefix that fits width,
         // pulled back to end just after a character from wraps, or ends at an LF when the text
         // before it fits.
-        Vector subtitleVect = new Vector ();
+        Vector wrappedLines = new Vector ();
         String remainingText = fullText;
         // length of the previous line, used as the starting guess for the next one
         int previousLineEnd = 1;
@@ -541,7 +541,7 @@ public final class ForbiddenCityView extends Canvas implements CommandListener
                 previousLineEnd = lineEnd;
 
                 // Add line to vector and loop again
-                subtitleVect.addElement (remainingText.substring (0, lineEnd));
+                wrappedLines.addElement (remainingText.substring (0, lineEnd));
 
                 // If this isn't last line
                 if (lineEnd != remainingText.length ())
@@ -560,7 +560,7 @@ public final class ForbiddenCityView extends Canvas implements CommandListener
                 }
             }
             
-            return subtitleVect;
+            return wrappedLines;
         }
         catch (Exception ex)
         {
@@ -568,6 +568,6 @@ public final class ForbiddenCityView extends Canvas implements CommandListener
             System.out.println ("getSubsection:" + ex);
         }
 
-        return subtitleVect;
+        return wrappedLines;
     }
 }

@@ -572,9 +572,9 @@ public final class GreatWallMapView extends Canvas implements CommandListener
 
         // numberOfCharacters carries over from one line to the next, so each width search starts
         // at the previous line's length and moves one character at a time;
-        // numberOfCharactersReduced holds the step, -1 or +1.
+        // searchStep holds the step, -1 or +1.
         int     numberOfCharacters = 1;
-        int numberOfCharactersReduced = 0;
+        int searchStep = 0;
 
         // Any exception while wrapping is caught, and the lines gathered so far are returned, so
         // paint then shows only part of the text.
@@ -620,11 +620,11 @@ public final class GreatWallMapView extends Canvas implements CommandListener
                         {
                             // Direction of the search: shrink while the current prefix is too
                             // wide, grow while it fits.
-                            numberOfCharactersReduced = -1;
+                            searchStep = -1;
                         }
                         else
                         {
-                            numberOfCharactersReduced = 1;
+                            searchStep = 1;
                         }
                         // if the amount of text characters requested is
                         // less than the size of the text
@@ -646,7 +646,7 @@ public final class GreatWallMapView extends Canvas implements CommandListener
                                     // increase or decrease the desired size
                                     // according to state and break if entire text
                                     // snippet has been searched
-                                    numberOfCharacters += numberOfCharactersReduced;
+                                    numberOfCharacters += searchStep;
 
                                     // if the size is equal to the size of the search
                                     // string then break from loop
