@@ -251,13 +251,8 @@ public final class GreatWallMapView extends Canvas implements CommandListener
                         Font.SIZE_SMALL);
         }
 
-        // only place 4 (the Great Wall) draws the guide text; places 1 to 3 draw nothing
-        if (attractions.categoryScreen.selectedPlace == 1)
-        {
-        
-                 } else if (attractions.categoryScreen.selectedPlace == 2)
-        { } else if (attractions.categoryScreen.selectedPlace == 3)
-        { } else if (attractions.categoryScreen.selectedPlace == 4)
+        // only place 4 (the Great Wall) draws the guide text; other places draw nothing
+        if (attractions.categoryScreen.selectedPlace == 4)
         {
             // currentLine counts screen rows from 0, so row y is currentLine * lineHeight whatever
             // topLine is.
